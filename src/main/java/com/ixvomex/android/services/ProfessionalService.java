@@ -1,0 +1,20 @@
+package com.ixvomex.android.services;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.ellerel.dto.ProfessionalDto;
+
+public interface ProfessionalService {
+	
+	public void requestPositions(String requestTag);
+	public void requestFeaturedChefs(int paginationStart, String tag);
+	public void postFollow(String professionalToFollow, String tag);
+	public void postUnfollow(String professionalToUnfollow, String tag);
+	public void requestNbFollowers(String professionalUuid, String tag);
+	public void setCurrentProfessionalObsolete();
+	public void requestProfessionalProfile(String prof, String photoProfileUrl);
+	public void putProfessional(ProfessionalDto prof, Uri mImageCaptureUri, Uri mImageCaptureUri2, String tag, Activity activity);
+
+
+}
