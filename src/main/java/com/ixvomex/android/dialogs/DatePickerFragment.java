@@ -1,5 +1,6 @@
 package com.ixvomex.android.dialogs;
 
+import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import java.util.Calendar;
 import java.util.Date;
 
+@SuppressLint("ValidFragment")
 public class DatePickerFragment extends DialogFragment {
 
     private DatePickerDialog.OnDateSetListener listener;

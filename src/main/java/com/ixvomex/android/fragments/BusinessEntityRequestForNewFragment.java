@@ -30,11 +30,13 @@ import retrofit.client.Response;
 
 public class BusinessEntityRequestForNewFragment extends Fragment {
 
+    /* Services */
     public BusinessEntityServices businessEntityServices;
     private static final String fragmentUUID = UUID.randomUUID().toString();
     private View addNewBusinessEntityView;
     BusinessEntityDto businessEntityTemp;
 
+    /* View Items and Widgets (ButterKnife) */
     @InjectView(R.id.new_business_entity_street)
     EditText streetText;
 
@@ -43,6 +45,13 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
 
     @InjectView(R.id.request_new_business_entity_button)
     Button addBusinessEntityButton;
+
+    /**
+     * CONSTRUCTOR: Constructor to launch by default when an object is instantiate
+     */
+    public BusinessEntityRequestForNewFragment() {
+        super();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +112,9 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
         StatService.onResume(this);
     }
 
+    /**
+     * METHOD onStart: Registers on the event bus and shows the keyboard on the name field
+     */
     @Override
     public void onStart(){
         super.onStart();
@@ -164,6 +176,9 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
         return isValidEntry;
     }
 
+    /*************************************
+     * BusinessEntity events receivement
+     *************************************/
     @Subscribe
     public void onBusinessEntityTemporarySaved(BusinessEntityTemporarySavedEvent event) {
 

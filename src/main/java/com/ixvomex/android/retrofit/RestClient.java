@@ -19,9 +19,13 @@ public class RestClient {
 	private PostWS_v1 postWS_v1_apiService;
 	private PictureWS_v1 pictureWS_v1_apiService;
 
-	private String endPoint = "https://webservices.example/ChefsWebservices-0.0.1-SNAPSHOT/json/v1";
+	// the system property chefs.api.url points the app at another server (a run or a test on this machine)
+	private String endPoint = System.getProperty("chefs.api.url", "https://webservices.example/ChefsWebservices-0.0.1-SNAPSHOT/json/v1");
 	private String token;
-	private RestAdapter restAdapter = new RestAdapter.Builder()
+	private RestAdapter restAdapter = buildRestAdapter();
+
+	private RestAdapter buildRestAdapter() {
+	return new RestAdapter.Builder()
 	.setEndpoint(endPoint)
 	.setLogLevel(RestAdapter.LogLevel.NONE)
 	.setRequestInterceptor(new RequestInterceptor() {
@@ -34,12 +38,19 @@ public class RestClient {
 		}
 	})
 	.build();
+	}
 
 	public RestClient() {
 	}
 	
 	public void setEndPoint(String endPoint) {
 		this.endPoint = endPoint;
+		this.restAdapter = buildRestAdapter();
+		this.userLoginWS_v1_apiService = null;
+		this.professionalWS_v1_apiService = null;
+		this.businessEntityWS_v1_apiService = null;
+		this.postWS_v1_apiService = null;
+		this.pictureWS_v1_apiService = null;
 	}
 	
 	public ProfessionalWS_v1 getProfessionalWS_v1_apiService(){

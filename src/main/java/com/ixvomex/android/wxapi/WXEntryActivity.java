@@ -22,6 +22,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        /**
+         * 注册第三方到微信
+         */
         registerToWeixin();
 
         api.handleIntent(getIntent(), this);
@@ -47,14 +50,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
             case BaseResp.ErrCode.ERR_OK:
                 // Check if this is authentication (send auth command)
-                if(resp.getType() == 1){
+                if(resp.getType() == 1){// 微信登录，获取Code
                     authCode = ((SendAuth.Resp) resp).code;
 
                     // After authentication we return to the main activity
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     intent.putExtra("WEXIN_CODE", authCode);
                     startActivity(intent);
-                }else if(resp.getType() == 2){
+                }else if(resp.getType() == 2){// 分享消息到微信
                     // Message sent to Weixin
 
                     String resultString;

@@ -1,0 +1,91 @@
+package com.ixvomex.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.stubserver.ChefsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the replacement web service of stubs/ on 127.0.0.1, the app started from its launcher against it,
+ * and a wait for the app's answers.
+ */
+public final class ChefsRun {
+
+	public static ChefsServer server;
+
+	/** Starts a new server and points the app at it; call it in @BeforeClass, before the app is made */
+	public static void startServer() {
+		if (server != null) {
+			server.stop();
+		}
+		server = new ChefsServer(0);
+		server.start();
+		System.setProperty("chefs.api.url", server.getApiUrl());
+	}
+
+	/** Starts MainActivity from the launcher's intent, with the token of that user saved, or none */
+	public static MainActivity launch(String username, String password) {
+		Context context = RuntimeEnvironment.getApplication();
+		if (username != null) {
+			context.getSharedPreferences("activities.MainActivity", Context.MODE_PRIVATE).edit()
+					.putString("token", server.login(username, password)).commit();
+		}
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+		return controller.setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, the answers of the server coming on other threads */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting for the app");
+				}
+				Thread.sleep(10);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until the screen shown is of that class, and gives it */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T waitForScreen(final MainActivity activity, final Class<T> screen) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(current(activity)) && current(activity).isResumed();
+			}
+		});
+		return (T) current(activity);
+	}
+
+	public static Fragment current(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

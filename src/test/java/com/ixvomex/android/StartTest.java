@@ -1,0 +1,39 @@
+package com.ixvomex.android;
+
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.WelcomeFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the start, from the launcher, with and without a saved token */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void startServer() {
+		ChefsRun.startServer();
+	}
+
+	@Test
+	public void withoutTokenTheWelcomeScreenOpens() {
+		MainActivity activity = ChefsRun.launch(null, null);
+		ChefsRun.waitForScreen(activity, WelcomeFragment.class);
+	}
+
+	@Test
+	public void withSavedTokenTheProfileIsFetchedAndTheFeedOpens() {
+		final MainActivity activity = ChefsRun.launch("marie", "marie123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		assertEquals(ChefsRun.server.uuidOf("marie"), activity.sharedPref.getString("uuid", ""));
+		assertTrue(activity.sharedPref.getBoolean("meProfessional", false));
+		activity.findViewById(R.id.left_drawer).measure(0, 0);
+		assertEquals("Marie", ChefsRun.text(((android.widget.ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getView(0, null, (android.widget.ListView) activity.findViewById(R.id.left_drawer)), R.id.professional_field_name).split(" ")[0]);
+	}
+}
