@@ -1,5 +1,8 @@
 package com.ixvomex.android;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.WelcomeFragment;
@@ -33,7 +36,9 @@ public class StartTest {
 		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		assertEquals(ChefsRun.server.uuidOf("marie"), activity.sharedPref.getString("uuid", ""));
 		assertTrue(activity.sharedPref.getBoolean("meProfessional", false));
-		activity.findViewById(R.id.left_drawer).measure(0, 0);
-		assertEquals("Marie", ChefsRun.text(((android.widget.ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getView(0, null, (android.widget.ListView) activity.findViewById(R.id.left_drawer)), R.id.professional_field_name).split(" ")[0]);
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		View header = drawer.getAdapter().getView(0, null, drawer);
+		assertEquals("Marie " + ChefsRun.server.getProfile(ChefsRun.server.uuidOf("marie")).getLastname(),
+				ChefsRun.text(header, R.id.professional_field_name));
 	}
 }
