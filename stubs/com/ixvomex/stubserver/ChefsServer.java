@@ -309,7 +309,7 @@ public class ChefsServer {
 		return all;
 	}
 
-	/** A post's comments, oldest first, as the comments call gives them. */
+	/** A post's comments, oldest first, as the app shows them (the comments call gives them newest first). */
 	public synchronized List<CommentDto> getComments(String postUuid) {
 		return commentsOf(postUuid, Long.MAX_VALUE);
 	}
@@ -470,8 +470,11 @@ public class ChefsServer {
 				addComment(comment);
 				return status(201);
 			}
-			case "GET /post/comments":
-				return json(commentsOf(existingPost(r).getUuid(), r.number("dateTime", Long.MAX_VALUE)));
+			case "GET /post/comments": { // newest first: CommentsListingAdapter turns them back to oldest first
+				List<CommentDto> newestFirst = commentsOf(existingPost(r).getUuid(), r.number("dateTime", Long.MAX_VALUE));
+				Collections.reverse(newestFirst);
+				return json(newestFirst);
+			}
 			case "GET /post/notifications":
 				return json(notificationsOf(me.uuid, r.number("nb", 20)));
 

@@ -115,6 +115,8 @@ public class BusinessEntityViewFragment extends Fragment {
 
                 if (isFeedSelected && !isAllDataLoaded) {
                     if (viewScrolled > dataLoaded && !isLoadingMore) {
+                        postServices.requestPostsByBusinessEntity(fragmentUUID, businessEntityUUID,
+                                ((PostDto) feedData.get(feedData.size() - 1)).getUuid());
                         isLoadingMore = true;
                     }
                 }

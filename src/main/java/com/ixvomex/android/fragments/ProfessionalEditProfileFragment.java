@@ -724,9 +724,13 @@ public class ProfessionalEditProfileFragment extends Fragment {
 			if (isCover && nextCoverPictureName != null) {
 				imageCoverUri = PicturesUtils.rotateAndCompressImageUri(
 						getActivity(), uri, getString(R.string.app_name), nextCoverPictureName);
+				isCoverUpdated = imageCoverUri != null;
+				setImageViewChefCover(imageCoverUri);
 			} else if (nextProfilePictureName != null) {
 				imageProfileUri = PicturesUtils.rotateAndCompressImageUri(
 						getActivity(), uri, getString(R.string.app_name), nextProfilePictureName);
+				isPictureUpdated = imageProfileUri != null;
+				setImageViewChefProfile(imageProfileUri);
 			}
 			return true;
 		} else {

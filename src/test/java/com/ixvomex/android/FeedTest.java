@@ -1,0 +1,129 @@
+package com.ixvomex.android;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.WelcomeFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 4: the feed (All and Following tabs, pages of 10 loaded on scroll, pull to refresh); job 15: a 403 logs out */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	@BeforeClass
+	public static void startServer() {
+		ChefsRun.startServer();
+	}
+
+	@Test
+	public void allTabLoadsPagesOnScrollToTheEndAndRefreshesOnPull() throws Exception {
+		MainActivity activity = openFeed("anna", "anna123"); // the first page of 10 and the "load more" row
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(row(list, 0), R.id.post_comment));
+		assertEquals("Marie Laurent", ChefsRun.text(row(list, 0), R.id.professional_name));
+		assertEquals("A moment at Le Jardin", ChefsRun.text(row(list, 0), R.id.post_type_at_venue));
+
+		list.scrollToPosition(10);
+		waitForRows(list, 16); // the second page of 6, the last: no "load more" row
+		assertEquals("First asparagus of the season.", ChefsRun.text(row(list, 15), R.id.post_comment));
+		row(list, 0);
+		row(list, 15);
+		assertEquals(16, list.getAdapter().getItemCount()); // the end reached: no more pages asked
+
+		post("jules", "jules123", "Fresh morels today.");
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
+		waitForRows(list, 17);
+		assertEquals("Fresh morels today.", ChefsRun.text(row(list, 0), R.id.post_comment));
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(row(list, 1), R.id.post_comment));
+	}
+
+	@Test
+	public void followingTabPagesByDateAndShowsTheNoPostMessageForNobodyFollowed() {
+		MainActivity activity = openFeed("anna", "anna123");
+		activity.findViewById(R.id.following_tab_text).performClick();
+		final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		waitForRows(list, 11);
+		list.scrollToPosition(10);
+		waitForRows(list, ChefsRun.server.getPosts().size()); // anna follows both authors of posts
+		assertEquals("First asparagus of the season.", ChefsRun.text(row(list, list.getAdapter().getItemCount() - 1), R.id.post_comment));
+
+		final MainActivity marie = openFeed("marie", "marie123");
+		marie.findViewById(R.id.following_tab_text).performClick();
+		final View message = marie.findViewById(R.id.error_message);
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return message.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(marie.getString(R.string.no_post_available), ChefsRun.text(marie.findViewById(android.R.id.content), R.id.error_message));
+	}
+
+	@Test
+	public void aSavedTokenTheServerRefusesLogsOut() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("activities.MainActivity", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
+		MainActivity activity = ChefsRun.launch(null, null);
+		ChefsRun.waitForScreen(activity, WelcomeFragment.class);
+		assertNull(activity.sharedPref.getString("token", null));
+	}
+
+	/** Opens the feed and waits for the first page of its All tab (the tabs' lists share one tag for the answers) */
+	static MainActivity openFeed(String user, String password) {
+		MainActivity activity = ChefsRun.launch(user, password);
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		waitForRows((RecyclerView) activity.findViewById(R.id.recycler_view), 11);
+		return activity;
+	}
+
+	static void waitForRows(final RecyclerView list, final int rows) {
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+			}
+		});
+	}
+
+	/** Scrolls the list to a row and gives its view */
+	static View row(final RecyclerView list, final int position) {
+		list.scrollToPosition(position);
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.findViewHolderForAdapterPosition(position) != null;
+			}
+		});
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Another user posts, as the app's PUT /post/ does */
+	private static void post(String user, String password, String comment) throws Exception {
+		HttpURLConnection put = (HttpURLConnection) new URL(ChefsRun.server.getApiUrl() + "/post/").openConnection();
+		put.setRequestMethod("PUT");
+		put.setRequestProperty("SM_USER", ChefsRun.server.login(user, password));
+		put.setRequestProperty("Content-Type", "application/json");
+		put.setDoOutput(true);
+		put.getOutputStream().write(("{\"comment\": \"" + comment + "\"}").getBytes("UTF-8"));
+		assertEquals(201, put.getResponseCode());
+	}
+}

@@ -1,0 +1,146 @@
+package com.ixvomex.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellerel.dto.PostDto;
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
+import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.PostNewFragment;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: writing a post (picture, venue, text), its checks, the upload, the publishing and the share to WeChat */
+@RunWith(RobolectricTestRunner.class)
+public class PostNewTest {
+
+	private static final String LE_JARDIN = "b0000000-0000-4000-8000-000000000001";
+
+	@BeforeClass
+	public static void startServer() {
+		ChefsRun.startServer();
+	}
+
+	@After
+	public void resetWeChat() {
+		WXAPIFactory.reset();
+	}
+
+	@Test
+	public void aPostWithPictureVenueAndTextIsUploadedPublishedAndShared() throws IOException {
+		WXAPIFactory.setWXAppInstalled(true);
+		final MainActivity activity = ChefsRun.launch("marie", "marie123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		activity.selectDrawerItem(2);
+		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		addPicture(activity, post);
+
+		post.findViewById(R.id.btn_set_location).performClick();
+		BusinessEntitySearchFragment search = ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
+		((TextView) search.getView().findViewById(R.id.search_string)).setText("jardin");
+		search.getView().findViewById(R.id.search_button).performClick();
+		final ListView results = search.getListView();
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return results.getAdapter() != null && results.getAdapter().getCount() > 1;
+			}
+		});
+		results.performItemClick(null, 1, 0);
+		post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		assertEquals("Le Jardin", ChefsRun.text(post, R.id.btn_set_location));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.cancel_location).getVisibility());
+
+		((TextView) post.findViewById(R.id.etxt_comment)).setText("Spring menu, first plate");
+		post.findViewById(R.id.btn_weixin).performClick();
+		post.findViewById(R.id.btn_post).performClick();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+
+		PostDto published = ChefsRun.server.getPosts().get(0);
+		assertEquals("Spring menu, first plate", published.getComment());
+		assertEquals(LE_JARDIN, published.getBusinessEntity().getUuid());
+		assertEquals(ChefsRun.server.uuidOf("marie"), published.getProfessional().getUuid());
+		assertEquals(1, published.getPicturesNames().size());
+		assertNotNull(ChefsRun.server.getPicture("posts/" + published.getPicturesNames().get(0)));
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.post_created)));
+		SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, shared.scene);
+		assertTrue(new File(((WXImageObject) shared.message.mediaObject).imagePath).isFile());
+	}
+
+	@Test
+	public void anIncompletePostIsNotPublished() throws IOException {
+		MainActivity activity = ChefsRun.launch("jules", "jules123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		activity.selectDrawerItem(2);
+		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		int posts = ChefsRun.server.getPosts().size();
+
+		post.findViewById(R.id.btn_post).performClick();
+		assertEquals(activity.getString(R.string.toast_no_content_in_post), ShadowToast.getTextOfLatestToast());
+
+		((TextView) post.findViewById(R.id.etxt_comment)).setText("Lunch");
+		post.findViewById(R.id.btn_post).performClick();
+		assertEquals(activity.getString(R.string.toast_no_picture_in_post), ShadowToast.getTextOfLatestToast());
+
+		((TextView) post.findViewById(R.id.etxt_comment)).setText("");
+		addPicture(activity, post);
+		post.findViewById(R.id.btn_post).performClick();
+		assertEquals(activity.getString(R.string.toast_no_comment_in_post), ShadowToast.getTextOfLatestToast());
+
+		assertEquals(posts, ChefsRun.server.getPosts().size());
+		assertTrue(ChefsRun.current(activity) instanceof PostNewFragment);
+	}
+
+	/** Taps the add-picture cell, picks the gallery and answers with a JPEG of the app's files */
+	private static void addPicture(MainActivity activity, View post) throws IOException {
+		GridView grid = (GridView) post.findViewById(R.id.grid_pictures);
+		int pictures = grid.getAdapter().getCount();
+		grid.getChildAt(pictures - 1).performClick();
+		AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(sources).clickOnItem(1);
+
+		BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.ORANGE);
+		graphics.fillRect(0, 0, 640, 480);
+		graphics.dispose();
+		File jpeg = new File(activity.getFilesDir(), "dish" + pictures + ".jpg");
+		ImageIO.write(image, "jpg", jpeg);
+
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+		assertEquals(pictures + 1, grid.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,163 @@
+package com.ixvomex.android;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ellerel.dto.CommentDto;
+import com.ellerel.dto.NotificationDto;
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.CommentsFragment;
+import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.NotificationsFragment;
+import com.ixvomex.android.fragments.PostDetailFragment;
+import com.ixvomex.android.fragments.ProfessionalViewFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5, 6 and 7: a post's detail with like and unlike, its comments, and the notifications of likes and comments */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+	private static final String POST_16 = "c0000000-0000-4000-8000-000000000016";
+	private static final String POST_15 = "c0000000-0000-4000-8000-000000000015";
+
+	@BeforeClass
+	public static void startServer() {
+		ChefsRun.startServer();
+	}
+
+	@Test
+	public void aTapOnAPostShowsItsDetailWhereItIsUnlikedAndLiked() {
+		MainActivity activity = FeedTest.openFeed("anna", "anna123");
+		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).performClick();
+		View detail = ChefsRun.waitForScreen(activity, PostDetailFragment.class).getView();
+		assertEquals("Marie Laurent", ChefsRun.text(detail, R.id.professional_name));
+		assertEquals("Executive Chef at Le Jardin", ChefsRun.text(detail, R.id.professional_position));
+		assertEquals("Le Jardin", ChefsRun.text(detail, R.id.location_txt));
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(detail, R.id.comment));
+		assertEquals(2, ((ViewPager) detail.findViewById(R.id.pictures_pager)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.pictures_indicator).getVisibility());
+		assertEquals("2", ChefsRun.text(detail, R.id.like_txt));
+
+		final String anna = ChefsRun.server.uuidOf("anna");
+		detail.findViewById(R.id.like_btn_view).performClick();
+		waitForLike(anna, false);
+		assertEquals("1", ChefsRun.text(detail, R.id.like_txt));
+		assertEquals(R.drawable.ic_heart_inactive_18dp, heart(detail));
+
+		detail.findViewById(R.id.like_btn_view).performClick();
+		waitForLike(anna, true);
+		assertEquals("2", ChefsRun.text(detail, R.id.like_txt));
+		assertEquals(R.drawable.ic_heart_active_18dp, heart(detail));
+	}
+
+	@Test
+	public void commentsAreListedOldestFirstAndACommentIsAdded() {
+		MainActivity activity = FeedTest.openFeed("anna", "anna123");
+		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.comment_btn_view).performClick();
+		View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
+		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.comments_recycler_view);
+		final List<CommentDto> stored = ChefsRun.server.getComments(POST_16);
+		FeedTest.waitForRows(list, stored.size());
+		assertEquals("Looks delicious!", ChefsRun.text(FeedTest.row(list, 0), R.id.user_comment));
+		assertEquals("Anna Chen", ChefsRun.text(FeedTest.row(list, 0), R.id.comment_username));
+		assertEquals("Great plating, chef.", ChefsRun.text(FeedTest.row(list, 1), R.id.user_comment));
+
+		((EditText) screen.findViewById(R.id.new_comment)).setText("Lovely colours.");
+		screen.findViewById(R.id.new_comment_btn).performClick();
+		FeedTest.waitForRows(list, stored.size() + 1);
+		assertEquals("Lovely colours.", ChefsRun.text(FeedTest.row(list, stored.size()), R.id.user_comment));
+		assertEquals("", ChefsRun.text(screen, R.id.new_comment));
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ChefsRun.server.getComments(POST_16).size() == stored.size() + 1;
+			}
+		});
+		CommentDto added = ChefsRun.server.getComments(POST_16).get(stored.size());
+		assertEquals("Lovely colours.", added.getComment());
+		assertEquals(ChefsRun.server.uuidOf("anna"), added.getUserUuid());
+	}
+
+	@Test
+	public void aPostWithoutCommentSaysSoAndAnEmptyCommentIsNotSent() {
+		MainActivity activity = FeedTest.openFeed("anna", "anna123");
+		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.comment_btn_view).performClick();
+		final View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.findViewById(R.id.no_comment_message).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(activity.getString(R.string.no_comment_available), ChefsRun.text(screen, R.id.no_comment_message));
+
+		screen.findViewById(R.id.new_comment_btn).performClick();
+		assertEquals(activity.getString(R.string.toast_no_content_in_comment), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_comment_message).getVisibility());
+		assertTrue(ChefsRun.server.getComments(POST_15).isEmpty());
+	}
+
+	@Test
+	public void notificationsOfLikesAndCommentsOpenTheLikerOrTheComments() {
+		MainActivity activity = FeedTest.openFeed("marie", "marie123");
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
+		View screen = ChefsRun.waitForScreen(activity, NotificationsFragment.class).getView();
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.notification_recycler_view);
+		List<NotificationDto> stored = ChefsRun.server.getNotifications(ChefsRun.server.uuidOf("marie"));
+		FeedTest.waitForRows(list, stored.size());
+		int like = firstOfType(stored, "LIKE"), comment = firstOfType(stored, "COMMENT");
+		assertEquals(stored.get(like).getOtherName(), ChefsRun.text(FeedTest.row(list, like), R.id.notif_username));
+		assertTrue(ChefsRun.text(FeedTest.row(list, like), R.id.notif_type).endsWith("liked your post"));
+		assertTrue(ChefsRun.text(FeedTest.row(list, comment), R.id.notif_type).endsWith("commented on your post"));
+
+		FeedTest.row(list, like).performClick();
+		ProfessionalViewFragment liker = ChefsRun.waitForScreen(activity, ProfessionalViewFragment.class);
+		assertEquals(stored.get(like).getOtherUserUuid(), liker.getArguments().getString("professionalUuid"));
+
+		activity.onBackPressed();
+		screen = ChefsRun.waitForScreen(activity, NotificationsFragment.class).getView();
+		list = (RecyclerView) screen.findViewById(R.id.notification_recycler_view);
+		FeedTest.waitForRows(list, stored.size());
+		FeedTest.row(list, comment).performClick();
+		CommentsFragment comments = ChefsRun.waitForScreen(activity, CommentsFragment.class);
+		assertEquals(POST_16, comments.getArguments().getString("postUuid"));
+	}
+
+	private static void waitForLike(final String user, final boolean liked) {
+		ChefsRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ChefsRun.server.getLikers(POST_16).contains(user) == liked;
+			}
+		});
+	}
+
+	private static int heart(View detail) {
+		return shadowOf(((ImageView) detail.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static int firstOfType(List<NotificationDto> notifications, String type) {
+		for (int i = 0; ; i++) {
+			if (type.equals(notifications.get(i).getNotificationType())) {
+				return i;
+			}
+		}
+	}
+}

@@ -1,0 +1,197 @@
+package com.ixvomex.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ellerel.dto.ProfessionalBusinessEntityDto;
+import com.ellerel.dto.ProfessionalDto;
+import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
+import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.ProfessionalEditProfileFragment;
+import com.ixvomex.android.fragments.ProfessionalViewFragment;
+import com.ixvomex.android.servicesImpl.ProfessionalServicesImpl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 11 and 12: a professional's profile (counts, tabs, follow; Edit on my own) and editing my profile */
+@RunWith(RobolectricTestRunner.class)
+public class ProfessionalTest {
+
+	@BeforeClass
+	public static void startServer() {
+		ChefsRun.startServer();
+	}
+
+	/** The service keeps the last profile fetched in a static field, which a new start of the app has not */
+	@Before
+	public void forgetProfile() {
+		ProfessionalServicesImpl.getInstance().setCurrentProfessionalObsolete();
+	}
+
+	@Test
+	public void profileShowsCountsAndTabsAndFollows() {
+		final MainActivity activity = ChefsRun.launch("kenji", "kenji123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		String kenji = ChefsRun.server.uuidOf("kenji"), marie = ChefsRun.server.uuidOf("marie");
+		ChefsRun.waitFor(() -> activity.findViewById(R.id.recycler_view) != null
+				&& ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount() > 0);
+		((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0)
+				.findViewById(R.id.professional_link_area).performClick();
+		RecyclerView list = profileList(activity);
+		waitForHeader(list, R.id.nbr_followers, "2");
+		View header = item(list, 0);
+		assertEquals("Marie Laurent", ChefsRun.text(header, R.id.professional_field_name));
+		assertEquals("3", ChefsRun.text(header, R.id.nbr_likes));
+		assertEquals("12", ChefsRun.text(header, R.id.nbr_posts));
+		assertEquals("Marie Laurent", ChefsRun.text(activity.findViewById(android.R.id.content), R.id.action_bar_title));
+		assertEquals(View.GONE, activity.findViewById(R.id.action_bar_right_button).getVisibility());
+
+		header.findViewById(R.id.tab_two).performClick();
+		assertEquals(12, list.getAdapter().getItemCount());
+		assertEquals(ChefsRun.server.getPosts().get(0).getComment(), ChefsRun.text(item(list, 1), R.id.comment));
+		item(list, 0).findViewById(R.id.tab_one).performClick();
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertNotNull(item(list, 1).findViewById(R.id.studied_at));
+
+		item(list, 0).findViewById(R.id.imageChefPicture).performClick();
+		waitForHeader(list, R.id.nbr_followers, "3");
+		assertTrue(ChefsRun.server.getFollowed(kenji).contains(marie));
+		assertEquals(View.GONE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
+		item(list, 0).findViewById(R.id.imageChefPicture).performClick();
+		waitForHeader(list, R.id.nbr_followers, "2");
+		assertFalse(ChefsRun.server.getFollowed(kenji).contains(marie));
+		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
+	}
+
+	@Test
+	public void plainUserProfileAndUnknownProfile() {
+		MainActivity activity = ChefsRun.launch("marie", "marie123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		activity.goToProfessionalViewFragment(ChefsRun.server.uuidOf("anna"));
+		RecyclerView list = profileList(activity);
+		waitForHeader(list, R.id.professional_field_name, "Anna Chen");
+		assertEquals("0", ChefsRun.text(item(list, 0), R.id.nbr_posts));
+		assertEquals("0", ChefsRun.text(item(list, 0), R.id.nbr_likes));
+		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
+		assertEquals("", ChefsRun.text(item(list, 1), R.id.studied_at));
+
+		activity.goToProfessionalViewFragment("a0000000-0000-4000-8000-00000000ffff");
+		final TextView error = (TextView) activity.findViewById(R.id.error_message);
+		ChefsRun.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(activity.getString(R.string.request_not_found), error.getText().toString());
+	}
+
+	@Test
+	public void editProfileSavesFieldsPositionVenueAndPictures() throws IOException {
+		final MainActivity activity = ChefsRun.launch("kenji", "kenji123");
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		String kenji = ChefsRun.server.uuidOf("kenji");
+		activity.selectDrawerItem(6);
+		waitForHeader(profileList(activity), R.id.professional_field_name, "Kenji Sato");
+		assertEquals(View.GONE, item(profileList(activity), 0).findViewById(R.id.follow_txt).getVisibility());
+		assertEquals("My profile", ChefsRun.text(activity.findViewById(android.R.id.content), R.id.action_bar_title));
+		TextView edit = (TextView) activity.findViewById(R.id.action_bar_right_button);
+		assertEquals("Edit", edit.getText().toString());
+		edit.performClick();
+		final View form = editForm(activity);
+		ChefsRun.waitFor(() -> "Kenji".equals(ChefsRun.text(form, R.id.professional_firstname)));
+		type(form, R.id.professional_firstname, "Ken");
+		type(form, R.id.professional_lastname, "Saito");
+
+		form.findViewById(R.id.restaurant_name).performClick();
+		BusinessEntitySearchFragment search = ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
+		((TextView) search.getView().findViewById(R.id.search_string)).setText("Jardin");
+		search.getView().findViewById(R.id.search_button).performClick();
+		final ListView venues = search.getListView();
+		ChefsRun.waitFor(() -> venues.getAdapter() != null && venues.getAdapter().getCount() == 2);
+		venues.performItemClick(venues.getAdapter().getView(1, null, venues), 1, 1);
+		final View back = editForm(activity);
+		assertEquals("Le Jardin", ChefsRun.text(back, R.id.restaurant_name));
+
+		final Spinner position = (Spinner) back.findViewById(R.id.professional_position);
+		ChefsRun.waitFor(() -> position.getAdapter() != null && position.getAdapter().getCount() == 8);
+		assertEquals("Pastry Chef", position.getSelectedItem());
+		position.setSelection(1);
+		pickPicture(activity, back.findViewById(R.id.view_picture_profile));
+		pickPicture(activity, back.findViewById(R.id.image_cover));
+
+		activity.findViewById(R.id.action_bar_right_button).performClick();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		assertEquals("Ken", activity.sharedPref.getString("firstname", ""));
+		assertEquals("Saito", activity.sharedPref.getString("lastname", ""));
+		ProfessionalDto stored = ChefsRun.server.getProfile(kenji);
+		assertEquals("Ken", stored.getFirstname());
+		ProfessionalBusinessEntityDto job = stored.getProfessional_BusinessEntityList().get(0);
+		assertEquals("Head Chef", job.getPosition());
+		assertEquals("b0000000-0000-4000-8000-000000000001", job.getBusinessEntity().getUuid());
+		assertNotNull(ChefsRun.server.getPicture("professionals/" + stored.getProfilePicture().getPictureFileName()));
+		assertNotNull(ChefsRun.server.getPicture("professionals/" + stored.getBackGroundPicture().getPictureFileName()));
+	}
+
+	private static RecyclerView profileList(MainActivity activity) {
+		return (RecyclerView) ChefsRun.waitForScreen(activity, ProfessionalViewFragment.class).getView()
+				.findViewById(R.id.my_recycler_view);
+	}
+
+	/** Scrolls the list to an item and gives its view */
+	private static View item(final RecyclerView list, final int position) {
+		list.scrollToPosition(position);
+		ChefsRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static void waitForHeader(final RecyclerView list, final int id, final String text) {
+		ChefsRun.waitFor(() -> list.getAdapter() != null && text.equals(ChefsRun.text(item(list, 0), id)));
+	}
+
+	/** Taps into a field, which takes the focus (Robolectric's Activity.getCurrentFocus gives only the one set), and types */
+	private static void type(View form, int id, String text) {
+		TextView field = (TextView) form.findViewById(id);
+		field.requestFocus();
+		shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	private static View editForm(final MainActivity activity) {
+		final Fragment edit = ChefsRun.waitForScreen(activity, ProfessionalEditProfileFragment.class);
+		ChefsRun.waitFor(() -> edit.getView().getVisibility() == View.VISIBLE);
+		return edit.getView();
+	}
+
+	/** Taps a picture, picks the gallery in the dialog and answers the pick with a JPEG file */
+	private static void pickPicture(MainActivity activity, View picture) throws IOException {
+		picture.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		File jpeg = File.createTempFile("picked", ".jpg", activity.getCacheDir());
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			out.write(ChefsRun.server.getPicture("professionals/seed_marie_profile.jpg"));
+		}
+		Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+	}
+}
