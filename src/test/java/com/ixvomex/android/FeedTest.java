@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,12 +68,7 @@ public class FeedTest {
 		final MainActivity marie = openFeed("marie", "marie123");
 		marie.findViewById(R.id.following_tab_text).performClick();
 		final View message = marie.findViewById(R.id.error_message);
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return message.getVisibility() == View.VISIBLE;
-			}
-		});
+		ChefsRun.waitFor(() -> message.getVisibility() == View.VISIBLE);
 		assertEquals(marie.getString(R.string.no_post_available), ChefsRun.text(marie.findViewById(android.R.id.content), R.id.error_message));
 	}
 
@@ -96,23 +90,13 @@ public class FeedTest {
 	}
 
 	static void waitForRows(final RecyclerView list, final int rows) {
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
-			}
-		});
+		ChefsRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
 	}
 
 	/** Scrolls the list to a row and gives its view */
 	static View row(final RecyclerView list, final int position) {
 		list.scrollToPosition(position);
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.findViewHolderForAdapterPosition(position) != null;
-			}
-		});
+		ChefsRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 

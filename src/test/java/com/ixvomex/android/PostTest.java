@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,12 +82,7 @@ public class PostTest {
 		FeedTest.waitForRows(list, stored.size() + 1);
 		assertEquals("Lovely colours.", ChefsRun.text(FeedTest.row(list, stored.size()), R.id.user_comment));
 		assertEquals("", ChefsRun.text(screen, R.id.new_comment));
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ChefsRun.server.getComments(POST_16).size() == stored.size() + 1;
-			}
-		});
+		ChefsRun.waitFor(() -> ChefsRun.server.getComments(POST_16).size() == stored.size() + 1);
 		CommentDto added = ChefsRun.server.getComments(POST_16).get(stored.size());
 		assertEquals("Lovely colours.", added.getComment());
 		assertEquals(ChefsRun.server.uuidOf("anna"), added.getUserUuid());
@@ -99,12 +93,7 @@ public class PostTest {
 		MainActivity activity = FeedTest.openFeed("anna", "anna123");
 		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.comment_btn_view).performClick();
 		final View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return screen.findViewById(R.id.no_comment_message).getVisibility() == View.VISIBLE;
-			}
-		});
+		ChefsRun.waitFor(() -> screen.findViewById(R.id.no_comment_message).getVisibility() == View.VISIBLE);
 		assertEquals(activity.getString(R.string.no_comment_available), ChefsRun.text(screen, R.id.no_comment_message));
 
 		screen.findViewById(R.id.new_comment_btn).performClick();
@@ -141,12 +130,7 @@ public class PostTest {
 	}
 
 	private static void waitForLike(final String user, final boolean liked) {
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ChefsRun.server.getLikers(POST_16).contains(user) == liked;
-			}
-		});
+		ChefsRun.waitFor(() -> ChefsRun.server.getLikers(POST_16).contains(user) == liked);
 	}
 
 	private static int heart(View detail) {

@@ -40,6 +40,7 @@ import com.ixvomex.android.fragments.ProfessionalViewFragment;
 import com.ixvomex.android.fragments.WebAppFragment;
 import com.ixvomex.android.fragments.WelcomeFragment;
 import com.ixvomex.android.services.UserLoginServices;
+import com.ixvomex.android.servicesImpl.ProfessionalServicesImpl;
 import com.ixvomex.android.servicesImpl.UserLoginServicesImpl;
 import com.ixvomex.android.widgets.drawer.CustomDrawerAdapter;
 import com.ixvomex.android.widgets.drawer.DrawerItem;
@@ -256,6 +257,7 @@ public class MainActivity extends AppCompatActivity {
 	private void logout() {
 		sharedPref.edit().clear().commit();
 		ChefsApplication.getRestClient().setToken(null);
+		ProfessionalServicesImpl.getInstance().setCurrentProfessionalObsolete();
 		setUpDrawer();
 	}
 
