@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixvomex.android.activities.MainActivity;
-import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.WebAppFragment;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -41,8 +40,7 @@ public class ArticlesTest {
 
 	@Test
 	public void theArticlesPageLoadsAndItsScriptSharesAnArticleToWechat() {
-		MainActivity activity = ChefsRun.launch("marie", "marie123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
 		drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
 		WebAppFragment articles = ChefsRun.waitForScreen(activity, WebAppFragment.class);

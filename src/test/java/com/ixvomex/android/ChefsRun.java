@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.stubserver.ChefsServer;
 
 import org.robolectric.Robolectric;
@@ -46,6 +48,25 @@ public final class ChefsRun {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
 		return controller.setup().get();
+	}
+
+	/** Starts the app with that user's token and waits for the feed's first page, as the user sees it */
+	public static MainActivity openFeed(String username, String password) {
+		MainActivity activity = launch(username, password);
+		waitForScreen(activity, FeedFragment2.class);
+		waitForRows((RecyclerView) activity.findViewById(R.id.recycler_view), 11);
+		return activity;
+	}
+
+	public static void waitForRows(final RecyclerView list, final int rows) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+	}
+
+	/** Scrolls the list to a row and gives its view */
+	public static View row(final RecyclerView list, final int position) {
+		list.scrollToPosition(position);
+		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** Runs the main looper until the condition holds, the answers of the server coming on other threads */

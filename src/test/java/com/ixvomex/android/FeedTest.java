@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvomex.android.activities.MainActivity;
-import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.WelcomeFragment;
 
 import org.junit.BeforeClass;
@@ -33,39 +32,39 @@ public class FeedTest {
 
 	@Test
 	public void allTabLoadsPagesOnScrollToTheEndAndRefreshesOnPull() throws Exception {
-		MainActivity activity = openFeed("anna", "anna123"); // the first page of 10 and the "load more" row
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123"); // the first page of 10 and the "load more" row
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(row(list, 0), R.id.post_comment));
-		assertEquals("Marie Laurent", ChefsRun.text(row(list, 0), R.id.professional_name));
-		assertEquals("A moment at Le Jardin", ChefsRun.text(row(list, 0), R.id.post_type_at_venue));
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(ChefsRun.row(list, 0), R.id.post_comment));
+		assertEquals("Marie Laurent", ChefsRun.text(ChefsRun.row(list, 0), R.id.professional_name));
+		assertEquals("A moment at Le Jardin", ChefsRun.text(ChefsRun.row(list, 0), R.id.post_type_at_venue));
 
 		list.scrollToPosition(10);
-		waitForRows(list, 16); // the second page of 6, the last: no "load more" row
-		assertEquals("First asparagus of the season.", ChefsRun.text(row(list, 15), R.id.post_comment));
-		row(list, 0);
-		row(list, 15);
+		ChefsRun.waitForRows(list, 16); // the second page of 6, the last: no "load more" row
+		assertEquals("First asparagus of the season.", ChefsRun.text(ChefsRun.row(list, 15), R.id.post_comment));
+		ChefsRun.row(list, 0);
+		ChefsRun.row(list, 15);
 		assertEquals(16, list.getAdapter().getItemCount()); // the end reached: no more pages asked
 
 		post("jules", "jules123", "Fresh morels today.");
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
-		waitForRows(list, 17);
-		assertEquals("Fresh morels today.", ChefsRun.text(row(list, 0), R.id.post_comment));
-		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(row(list, 1), R.id.post_comment));
+		ChefsRun.waitForRows(list, 17);
+		assertEquals("Fresh morels today.", ChefsRun.text(ChefsRun.row(list, 0), R.id.post_comment));
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(ChefsRun.row(list, 1), R.id.post_comment));
 	}
 
 	@Test
 	public void followingTabPagesByDateAndShowsTheNoPostMessageForNobodyFollowed() {
-		MainActivity activity = openFeed("anna", "anna123");
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
 		activity.findViewById(R.id.following_tab_text).performClick();
 		final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-		waitForRows(list, 11);
+		ChefsRun.waitForRows(list, 11);
 		list.scrollToPosition(10);
-		waitForRows(list, ChefsRun.server.getPosts().size()); // anna follows both authors of posts
-		assertEquals("First asparagus of the season.", ChefsRun.text(row(list, list.getAdapter().getItemCount() - 1), R.id.post_comment));
+		ChefsRun.waitForRows(list, ChefsRun.server.getPosts().size()); // anna follows both authors of posts
+		assertEquals("First asparagus of the season.", ChefsRun.text(ChefsRun.row(list, list.getAdapter().getItemCount() - 1), R.id.post_comment));
 
-		final MainActivity marie = openFeed("marie", "marie123");
+		final MainActivity marie = ChefsRun.openFeed("marie", "marie123");
 		marie.findViewById(R.id.following_tab_text).performClick();
 		final View message = marie.findViewById(R.id.error_message);
 		ChefsRun.waitFor(() -> message.getVisibility() == View.VISIBLE);
@@ -82,24 +81,6 @@ public class FeedTest {
 	}
 
 	/** Opens the feed and waits for the first page of its All tab (the tabs' lists share one tag for the answers) */
-	static MainActivity openFeed(String user, String password) {
-		MainActivity activity = ChefsRun.launch(user, password);
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
-		waitForRows((RecyclerView) activity.findViewById(R.id.recycler_view), 11);
-		return activity;
-	}
-
-	static void waitForRows(final RecyclerView list, final int rows) {
-		ChefsRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-	}
-
-	/** Scrolls the list to a row and gives its view */
-	static View row(final RecyclerView list, final int position) {
-		list.scrollToPosition(position);
-		ChefsRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	/** Another user posts, as the app's PUT /post/ does */
 	private static void post(String user, String password, String comment) throws Exception {
 		HttpURLConnection put = (HttpURLConnection) new URL(ChefsRun.server.getApiUrl() + "/post/").openConnection();

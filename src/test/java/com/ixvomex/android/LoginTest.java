@@ -109,7 +109,7 @@ public class LoginTest {
 
 	@Test
 	public void weChatShareAnswerShowsSuccessAndFinishes() {
-		ChefsRun.waitForScreen(ChefsRun.launch("marie", "marie123"), FeedFragment2.class);
+		ChefsRun.openFeed("marie", "marie123");
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		WXEntryActivity entry = startWeChatEntry(resp);
@@ -158,8 +158,7 @@ public class LoginTest {
 
 	/** Logs the user in, opens his profile's edit screen and its change-password entry */
 	private static MainActivity openChangePassword(String user) {
-		final MainActivity activity = ChefsRun.launch(user, user + "123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		final MainActivity activity = ChefsRun.openFeed(user, user + "123");
 		activity.goToProfessionalEditProfileFragment(ChefsRun.server.uuidOf(user));
 		ChefsRun.waitFor(new Callable<Boolean>() {
 			@Override

@@ -50,8 +50,7 @@ public class NavigationTest {
 
 	@Test
 	public void eachDrawerItemOpensItsScreenAndLogOutForgetsTheUser() {
-		MainActivity activity = ChefsRun.launch("marie", "marie123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		pick(activity, 2, PostNewFragment.class);
 		assertToolBar(activity, R.string.write_post, View.GONE);
 		pick(activity, 3, NotificationsFragment.class);
@@ -72,7 +71,7 @@ public class NavigationTest {
 
 	@Test
 	public void httpErrorsAndFailuresBecomeTheirMessages() throws IOException {
-		ChefsRun.waitForScreen(ChefsRun.launch("marie", "marie123"), FeedFragment2.class);
+		ChefsRun.openFeed("marie", "marie123");
 		assertEquals(message(R.string.request_not_found), venueRequestError("b0000000-0000-4000-8000-000000000099"));
 		ChefsApplication.getRestClient().setToken(null);
 		assertEquals(message(R.string.unauthorized), venueRequestError(LE_JARDIN));

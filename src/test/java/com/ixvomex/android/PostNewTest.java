@@ -59,8 +59,7 @@ public class PostNewTest {
 	@Test
 	public void aPostWithPictureVenueAndTextIsUploadedPublishedAndShared() throws IOException {
 		WXAPIFactory.setWXAppInstalled(true);
-		final MainActivity activity = ChefsRun.launch("marie", "marie123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		final MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		activity.selectDrawerItem(2);
 		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
 		addPicture(activity, post);
@@ -100,8 +99,7 @@ public class PostNewTest {
 
 	@Test
 	public void anIncompletePostIsNotPublished() throws IOException {
-		MainActivity activity = ChefsRun.launch("jules", "jules123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
 		activity.selectDrawerItem(2);
 		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
 		int posts = ChefsRun.server.getPosts().size();

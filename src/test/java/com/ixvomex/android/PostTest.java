@@ -11,7 +11,6 @@ import com.ellerel.dto.CommentDto;
 import com.ellerel.dto.NotificationDto;
 import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.CommentsFragment;
-import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.NotificationsFragment;
 import com.ixvomex.android.fragments.PostDetailFragment;
 import com.ixvomex.android.fragments.ProfessionalViewFragment;
@@ -42,8 +41,8 @@ public class PostTest {
 
 	@Test
 	public void aTapOnAPostShowsItsDetailWhereItIsUnlikedAndLiked() {
-		MainActivity activity = FeedTest.openFeed("anna", "anna123");
-		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).performClick();
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
+		ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).performClick();
 		View detail = ChefsRun.waitForScreen(activity, PostDetailFragment.class).getView();
 		assertEquals("Marie Laurent", ChefsRun.text(detail, R.id.professional_name));
 		assertEquals("Executive Chef at Le Jardin", ChefsRun.text(detail, R.id.professional_position));
@@ -67,20 +66,20 @@ public class PostTest {
 
 	@Test
 	public void commentsAreListedOldestFirstAndACommentIsAdded() {
-		MainActivity activity = FeedTest.openFeed("anna", "anna123");
-		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.comment_btn_view).performClick();
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
+		ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.comment_btn_view).performClick();
 		View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
 		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.comments_recycler_view);
 		final List<CommentDto> stored = ChefsRun.server.getComments(POST_16);
-		FeedTest.waitForRows(list, stored.size());
-		assertEquals("Looks delicious!", ChefsRun.text(FeedTest.row(list, 0), R.id.user_comment));
-		assertEquals("Anna Chen", ChefsRun.text(FeedTest.row(list, 0), R.id.comment_username));
-		assertEquals("Great plating, chef.", ChefsRun.text(FeedTest.row(list, 1), R.id.user_comment));
+		ChefsRun.waitForRows(list, stored.size());
+		assertEquals("Looks delicious!", ChefsRun.text(ChefsRun.row(list, 0), R.id.user_comment));
+		assertEquals("Anna Chen", ChefsRun.text(ChefsRun.row(list, 0), R.id.comment_username));
+		assertEquals("Great plating, chef.", ChefsRun.text(ChefsRun.row(list, 1), R.id.user_comment));
 
 		((EditText) screen.findViewById(R.id.new_comment)).setText("Lovely colours.");
 		screen.findViewById(R.id.new_comment_btn).performClick();
-		FeedTest.waitForRows(list, stored.size() + 1);
-		assertEquals("Lovely colours.", ChefsRun.text(FeedTest.row(list, stored.size()), R.id.user_comment));
+		ChefsRun.waitForRows(list, stored.size() + 1);
+		assertEquals("Lovely colours.", ChefsRun.text(ChefsRun.row(list, stored.size()), R.id.user_comment));
 		assertEquals("", ChefsRun.text(screen, R.id.new_comment));
 		ChefsRun.waitFor(() -> ChefsRun.server.getComments(POST_16).size() == stored.size() + 1);
 		CommentDto added = ChefsRun.server.getComments(POST_16).get(stored.size());
@@ -90,8 +89,8 @@ public class PostTest {
 
 	@Test
 	public void aPostWithoutCommentSaysSoAndAnEmptyCommentIsNotSent() {
-		MainActivity activity = FeedTest.openFeed("anna", "anna123");
-		FeedTest.row((RecyclerView) activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.comment_btn_view).performClick();
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
+		ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.comment_btn_view).performClick();
 		final View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
 		ChefsRun.waitFor(() -> screen.findViewById(R.id.no_comment_message).getVisibility() == View.VISIBLE);
 		assertEquals(activity.getString(R.string.no_comment_available), ChefsRun.text(screen, R.id.no_comment_message));
@@ -104,27 +103,27 @@ public class PostTest {
 
 	@Test
 	public void notificationsOfLikesAndCommentsOpenTheLikerOrTheComments() {
-		MainActivity activity = FeedTest.openFeed("marie", "marie123");
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
 		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
 		View screen = ChefsRun.waitForScreen(activity, NotificationsFragment.class).getView();
 		RecyclerView list = (RecyclerView) screen.findViewById(R.id.notification_recycler_view);
 		List<NotificationDto> stored = ChefsRun.server.getNotifications(ChefsRun.server.uuidOf("marie"));
-		FeedTest.waitForRows(list, stored.size());
+		ChefsRun.waitForRows(list, stored.size());
 		int like = firstOfType(stored, "LIKE"), comment = firstOfType(stored, "COMMENT");
-		assertEquals(stored.get(like).getOtherName(), ChefsRun.text(FeedTest.row(list, like), R.id.notif_username));
-		assertTrue(ChefsRun.text(FeedTest.row(list, like), R.id.notif_type).endsWith("liked your post"));
-		assertTrue(ChefsRun.text(FeedTest.row(list, comment), R.id.notif_type).endsWith("commented on your post"));
+		assertEquals(stored.get(like).getOtherName(), ChefsRun.text(ChefsRun.row(list, like), R.id.notif_username));
+		assertTrue(ChefsRun.text(ChefsRun.row(list, like), R.id.notif_type).endsWith("liked your post"));
+		assertTrue(ChefsRun.text(ChefsRun.row(list, comment), R.id.notif_type).endsWith("commented on your post"));
 
-		FeedTest.row(list, like).performClick();
+		ChefsRun.row(list, like).performClick();
 		ProfessionalViewFragment liker = ChefsRun.waitForScreen(activity, ProfessionalViewFragment.class);
 		assertEquals(stored.get(like).getOtherUserUuid(), liker.getArguments().getString("professionalUuid"));
 
 		activity.onBackPressed();
 		screen = ChefsRun.waitForScreen(activity, NotificationsFragment.class).getView();
 		list = (RecyclerView) screen.findViewById(R.id.notification_recycler_view);
-		FeedTest.waitForRows(list, stored.size());
-		FeedTest.row(list, comment).performClick();
+		ChefsRun.waitForRows(list, stored.size());
+		ChefsRun.row(list, comment).performClick();
 		CommentsFragment comments = ChefsRun.waitForScreen(activity, CommentsFragment.class);
 		assertEquals(POST_16, comments.getArguments().getString("postUuid"));
 	}

@@ -54,8 +54,7 @@ public class ProfessionalTest {
 
 	@Test
 	public void profileShowsCountsAndTabsAndFollows() {
-		final MainActivity activity = ChefsRun.launch("kenji", "kenji123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		final MainActivity activity = ChefsRun.openFeed("kenji", "kenji123");
 		String kenji = ChefsRun.server.uuidOf("kenji"), marie = ChefsRun.server.uuidOf("marie");
 		ChefsRun.waitFor(() -> activity.findViewById(R.id.recycler_view) != null
 				&& ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount() > 0);
@@ -89,8 +88,7 @@ public class ProfessionalTest {
 
 	@Test
 	public void plainUserProfileAndUnknownProfile() {
-		MainActivity activity = ChefsRun.launch("marie", "marie123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		activity.goToProfessionalViewFragment(ChefsRun.server.uuidOf("anna"));
 		RecyclerView list = profileList(activity);
 		waitForHeader(list, R.id.professional_field_name, "Anna Chen");
@@ -107,8 +105,7 @@ public class ProfessionalTest {
 
 	@Test
 	public void editProfileSavesFieldsPositionVenueAndPictures() throws IOException {
-		final MainActivity activity = ChefsRun.launch("kenji", "kenji123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		final MainActivity activity = ChefsRun.openFeed("kenji", "kenji123");
 		String kenji = ChefsRun.server.uuidOf("kenji");
 		activity.selectDrawerItem(6);
 		waitForHeader(profileList(activity), R.id.professional_field_name, "Kenji Sato");

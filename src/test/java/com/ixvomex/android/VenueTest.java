@@ -11,7 +11,6 @@ import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.BusinessEntityRequestForNewFragment;
 import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
 import com.ixvomex.android.fragments.BusinessEntityViewFragment;
-import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.PostNewFragment;
 
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class VenueTest {
 
 	@Test
 	public void searchFindsVenuesWhateverTheCase() {
-		MainActivity activity = ChefsRun.launch("marie", "marie123");
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		ListView results = openSearch(activity, "JADE");
 		assertEquals(1 + 1, results.getAdapter().getCount());
 		View row = results.getAdapter().getView(1, null, results);
@@ -58,7 +57,7 @@ public class VenueTest {
 
 	@Test
 	public void aNewVenueNeedsNameAndStreetAndGoesBackToThePost() {
-		MainActivity activity = ChefsRun.launch("marie", "marie123");
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		openSearch(activity, "Olive");
 		activity.findViewById(R.id.action_bar_right_button).performClick();
 		View request = ChefsRun.waitForScreen(activity, BusinessEntityRequestForNewFragment.class).getView();
@@ -81,8 +80,7 @@ public class VenueTest {
 
 	@Test
 	public void theVenuePageShowsItsAddressAndPosts() {
-		MainActivity activity = ChefsRun.launch("anna", "anna123");
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
 		activity.goToBusinessEntityViewFragment("b0000000-0000-4000-8000-000000000001");
 		View page = ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class).getView();
 		final RecyclerView list = (RecyclerView) page.findViewById(R.id.my_recycler_view);
@@ -106,7 +104,6 @@ public class VenueTest {
 
 	/** From a new post, opens the venue search and searches the keyword; gives the list of results */
 	private static ListView openSearch(MainActivity activity, String keyword) {
-		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		activity.selectDrawerItem(2);
 		ChefsRun.waitForScreen(activity, PostNewFragment.class).getView().findViewById(R.id.btn_set_location).performClick();
 		final ListView results = search(activity, keyword);
