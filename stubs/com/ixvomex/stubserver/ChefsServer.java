@@ -340,13 +340,6 @@ public class ChefsServer {
 	}
 
 	/** Runs it alone: java com.ixvomex.stubserver.ChefsServer [port]. */
-	public static void main(String[] args) throws InterruptedException {
-		ChefsServer server = new ChefsServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		server.start();
-		System.out.println("Chefs stand-in: API " + server.getApiUrl() + " pictures " + server.getPictureStoreUrl());
-		Thread.currentThread().join();
-	}
-
 	// ---------------------------------------------------------------- the calls
 
 	private synchronized Answer handle(Request r) {

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,11 +70,6 @@ public class XWalkView extends FrameLayout {
     /** For tests: the object added under name by addJavascriptInterface, or null. */
     public Object getJavascriptInterface(String name) {
         return javascriptInterfaces.get(name);
-    }
-
-    /** For tests: every JavaScript interface added, by name. */
-    public Map<String, Object> getJavascriptInterfaces() {
-        return Collections.unmodifiableMap(javascriptInterfaces);
     }
 
     /** For tests: the url last given to load, or null. */

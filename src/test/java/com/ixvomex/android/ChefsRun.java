@@ -40,14 +40,18 @@ public final class ChefsRun {
 
 	/** Starts MainActivity from the launcher's intent, with the token of that user saved, or none */
 	public static MainActivity launch(String username, String password) {
+		return start(username, password).get();
+	}
+
+	/** As launch, keeping the controller to hand the activity new intents */
+	public static ActivityController<MainActivity> start(String username, String password) {
 		Context context = RuntimeEnvironment.getApplication();
 		if (username != null) {
 			context.getSharedPreferences("activities.MainActivity", Context.MODE_PRIVATE).edit()
 					.putString("token", server.login(username, password)).commit();
 		}
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
-		return controller.setup().get();
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup();
 	}
 
 	/** Starts the app with that user's token and waits for the feed's first page, as the user sees it */

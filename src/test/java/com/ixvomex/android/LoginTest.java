@@ -1,6 +1,5 @@
 package com.ixvomex.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +79,7 @@ public class LoginTest {
 
 	@Test
 	public void logInWithWeChatOpensTheFeed() {
-		ActivityController<MainActivity> controller = startLoggedOut();
+		ActivityController<MainActivity> controller = ChefsRun.start(null, null);
 		MainActivity activity = controller.get();
 		WXAPIFactory.setWXAppInstalled(true);
 		ChefsRun.waitForScreen(activity, WelcomeFragment.class);
@@ -190,12 +189,5 @@ public class LoginTest {
 		resp.toBundle(extras);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
 		return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
-	}
-
-	/** As ChefsRun.launch(null, null), keeping the controller to hand the activity new intents (could be shared) */
-	private static ActivityController<MainActivity> startLoggedOut() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return Robolectric.buildActivity(MainActivity.class, launcher).setup();
 	}
 }

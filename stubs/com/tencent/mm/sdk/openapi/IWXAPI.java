@@ -4,8 +4,8 @@
  *
  * IWXAPI: the app's handle on WeChat, made by WXAPIFactory.createWXAPI. There is no WeChat app here:
  *  - isWXAppInstalled() is false unless a test called WXAPIFactory.setWXAppInstalled(true);
- *  - sendReq(req) sends nothing: it keeps req where a test can read it (WXAPIFactory.getLastRequest(),
- *    WXAPIFactory.getSentRequests()) and returns true;
+ *  - sendReq(req) sends nothing: it keeps req where a test can read it
+ *    (WXAPIFactory.getLastRequest()) and returns true;
  *  - handleIntent(intent, handler) reads the answer "the WeChat app" put in the intent's extras
  *    (contract in BaseResp's header) and hands it to handler.onResp; false if the intent has no answer.
  */

@@ -3,7 +3,7 @@
  * Not a vendor class: the IWXAPI that WXAPIFactory hands out. It talks to no WeChat app.
  *  - registerApp: remembers nothing beyond the app id, returns true;
  *  - isWXAppInstalled: WXAPIFactory.setWXAppInstalled's flag (default false);
- *  - sendReq: records the request for WXAPIFactory.getLastRequest()/getSentRequests(), returns true
+ *  - sendReq: records the request for WXAPIFactory.getLastRequest(), returns true
  *    (false only for null);
  *  - handleIntent: builds the answer from the Intent extras described in BaseResp's header
  *    (type 1 -> SendAuth.Resp with code, type 2 -> SendMessageToWX.Resp; errCode on both), calls

@@ -6,8 +6,8 @@
  * WXAPIFactory.createWXAPI(...) returns a stand-in IWXAPI (see IWXAPI's header) that talks to nobody.
  * Test hooks (one static state for the whole process; call reset() between tests):
  *  - setWXAppInstalled(boolean): whether isWXAppInstalled() answers true (default false: no WeChat here);
- *  - getLastRequest() / getSentRequests(): the requests the app passed to sendReq, oldest first;
- *  - reset(): back to "not installed" and no requests.
+ *  - getLastRequest(): the last request the app passed to sendReq;
+ *  - reset(): back to "not installed" and no request.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -15,14 +15,10 @@ import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class WXAPIFactory {
 
     private static volatile boolean wxAppInstalled = false;
-    private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
+    private static volatile BaseReq lastRequest;
 
     private WXAPIFactory() {
     }
@@ -45,26 +41,17 @@ public final class WXAPIFactory {
     }
 
     static void recordRequest(BaseReq req) {
-        sentRequests.add(req);
+        lastRequest = req;
     }
 
     /** Test hook: the last request given to sendReq, or null if none since reset(). */
     public static BaseReq getLastRequest() {
-        synchronized (sentRequests) {
-            return sentRequests.isEmpty() ? null : sentRequests.get(sentRequests.size() - 1);
-        }
-    }
-
-    /** Test hook: a copy of every request given to sendReq since reset(), oldest first. */
-    public static List<BaseReq> getSentRequests() {
-        synchronized (sentRequests) {
-            return new ArrayList<BaseReq>(sentRequests);
-        }
+        return lastRequest;
     }
 
     /** Test hook: not installed, no requests. */
     public static void reset() {
         wxAppInstalled = false;
-        sentRequests.clear();
+        lastRequest = null;
     }
 }
