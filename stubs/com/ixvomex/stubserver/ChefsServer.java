@@ -116,6 +116,7 @@ public class ChefsServer {
 	private final List<Notification> notifications = new ArrayList<>();
 	private final Map<String, Set<String>> follows = new HashMap<>(); // user uuid -> professional uuids
 	private final Map<String, byte[]> pictures = new HashMap<>(); // "posts/name.jpg" -> bytes
+	private final List<String> targets = new ArrayList<>(); // the request targets (path and query), as an access log keeps them
 
 	/** An account: its log in and its profile (a ProfessionalDto, for plain users too). */
 	private static class Account {
@@ -147,7 +148,7 @@ public class ChefsServer {
 
 	private static class Request {
 		String method, path;
-		final Map<String, String> query = new HashMap<>();
+		final Map<String, String> query = new HashMap<>(); // and the fields of a form body
 		final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		byte[] body;
 
@@ -334,6 +335,11 @@ public class ChefsServer {
 		return new ArrayList<>(proposedVenues.values());
 	}
 
+	/** The targets (path and query) of the requests received so far, in order. */
+	public synchronized List<String> getRequestTargets() {
+		return new ArrayList<>(targets);
+	}
+
 	/** A picture of the store by its path, e.g. "posts/post_x_0.jpg", or null. */
 	public synchronized byte[] getPicture(String path) {
 		return pictures.get(path);
@@ -353,7 +359,7 @@ public class ChefsServer {
 		switch (call) {
 			case "GET /userLogin/baseUrls":
 				return json(new BaseUrlDto(getApiUrl(), getPictureStoreUrl()));
-			case "GET /userLogin/doLogin":
+			case "POST /userLogin/doLogin":
 				return tokenAnswer(login(r.query.get("username"), r.query.get("userPassword")));
 			case "GET /userLogin/doWechatLogin":
 				return tokenAnswer(wechatLogin(r.query.get("code")));
@@ -858,22 +864,21 @@ public class ChefsServer {
 			Request r = new Request();
 			r.method = requestLine[0];
 			String target = requestLine[1];
+			synchronized (this) {
+				targets.add(target);
+			}
 			int question = target.indexOf('?');
 			r.path = decode(question < 0 ? target : target.substring(0, question)).replaceAll("/+", "/");
 			if (r.path.length() > 1 && r.path.endsWith("/")) r.path = r.path.substring(0, r.path.length() - 1);
-			if (question >= 0) {
-				for (String pair : target.substring(question + 1).split("&")) {
-					int equals = pair.indexOf('=');
-					if (pair.isEmpty()) continue;
-					String key = decode(equals < 0 ? pair : pair.substring(0, equals));
-					if (!r.query.containsKey(key)) r.query.put(key, equals < 0 ? "" : decode(pair.substring(equals + 1)));
-				}
-			}
+			if (question >= 0) parameters(target.substring(question + 1), r.query);
 			for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
 				int colon = line.indexOf(':');
 				if (colon > 0) r.headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 			}
 			r.body = readBody(in, r.headers);
+			// the fields of a form body are parameters too, as a servlet's getParameter gives them
+			String type = r.headers.get("Content-Type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) parameters(new String(r.body, ISO_8859_1), r.query);
 			Answer answer;
 			try {
 				answer = handle(r);
@@ -894,6 +899,15 @@ public class ChefsServer {
 			out.flush();
 		} catch (IOException | RuntimeException e) {
 			// a broken or malformed request: the connection is dropped
+		}
+	}
+
+	private static void parameters(String text, Map<String, String> into) {
+		for (String pair : text.split("&")) {
+			int equals = pair.indexOf('=');
+			if (pair.isEmpty()) continue;
+			String key = decode(equals < 0 ? pair : pair.substring(0, equals));
+			if (!into.containsKey(key)) into.put(key, equals < 0 ? "" : decode(pair.substring(equals + 1)));
 		}
 	}
 

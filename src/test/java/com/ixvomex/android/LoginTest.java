@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class LoginTest {
 		assertEquals(ChefsRun.server.uuidOf("jules"), activity.sharedPref.getString("uuid", ""));
 		assertEquals("Jules", activity.sharedPref.getString("firstname", ""));
 		assertTrue(activity.sharedPref.getString("token", "").length() > 0);
+		assertFalse(ChefsRun.server.getRequestTargets().toString().contains("jules123"));
 	}
 
 	@Test
@@ -107,12 +109,16 @@ public class LoginTest {
 	}
 
 	@Test
-	public void weChatShareAnswerShowsSuccessAndFinishes() {
+	public void weChatShareAnswerShowsItsMessageAndFinishes() {
 		ChefsRun.openFeed("marie", "marie123");
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		WXEntryActivity entry = startWeChatEntry(resp);
 		assertEquals(entry.getString(R.string.article_shared_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
+		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		entry = startWeChatEntry(resp);
+		assertEquals(entry.getString(R.string.article_shared_cancel), ShadowToast.getTextOfLatestToast());
 		assertTrue(entry.isFinishing());
 	}
 
@@ -128,6 +134,7 @@ public class LoginTest {
 		});
 		ChefsRun.waitForScreen(activity, ProfessionalEditProfileFragment.class);
 		assertEquals(activity.getString(R.string.password_successfull), ShadowToast.getTextOfLatestToast());
+		assertFalse(ChefsRun.server.getRequestTargets().toString().contains("kenji456"));
 	}
 
 	@Test

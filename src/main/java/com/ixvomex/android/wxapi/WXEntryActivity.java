@@ -57,7 +57,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     intent.putExtra("WEXIN_CODE", authCode);
                     startActivity(intent);
-                }else if(resp.getType() == 2){// 分享消息到微信
+                }
+                // falls through: a share's answer is shown whatever its code
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
+                if(resp.getType() == 2){// 分享消息到微信
                     // Message sent to Weixin
 
                     String resultString;
@@ -78,12 +83,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     }
                     Toast.makeText(WXEntryActivity.this, resultString, Toast.LENGTH_LONG).show();
                 }
-                break;
-            case BaseResp.ErrCode.ERR_USER_CANCEL:
-                break;
-            case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                break;
-            default:
                 break;
         }
 

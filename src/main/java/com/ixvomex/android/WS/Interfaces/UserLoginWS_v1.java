@@ -4,6 +4,8 @@ import com.ellerel.dto.BaseUrlDto;
 import com.ellerel.dto.unmapped.UserSimplifiedDto;
 
 import retrofit.client.Response;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
@@ -13,8 +15,9 @@ public interface UserLoginWS_v1 {
 	@GET("/userLogin/me")
 	UserSimplifiedDto getMe(@Query("version") int version);
 
-	@GET("/userLogin/doLogin")
-	Response getLogin(@Query("username") String username, @Query("userPassword") String userPassword);
+	@FormUrlEncoded
+	@POST("/userLogin/doLogin")
+	Response getLogin(@Field("username") String username, @Field("userPassword") String userPassword);
 
 	@GET("/userLogin/doWechatLogin")
 	Response getWeChatLogin(@Query("code") String WeChatCode);
@@ -22,6 +25,7 @@ public interface UserLoginWS_v1 {
 	@GET("/userLogin/baseUrls")
 	BaseUrlDto getBaseUrls();
 
+	@FormUrlEncoded
 	@POST("/userLogin/changePassword")
-	Response postNewPassword(@Query("newPassword") String newPassword);
+	Response postNewPassword(@Field("newPassword") String newPassword);
 }
