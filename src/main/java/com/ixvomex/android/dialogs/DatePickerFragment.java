@@ -20,6 +20,10 @@ public class DatePickerFragment extends DialogFragment {
     private int month = 0;
     private int day = 0;
 
+    public DatePickerFragment() {
+        this.initPickerDate(null);
+    }
+
     public DatePickerFragment(Context context,DatePickerDialog.OnDateSetListener listener,Date date) {
         this.context = context;
         this.listener = listener;
@@ -29,7 +33,7 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return new DatePickerDialog(this.context, this.listener, this.year, this.month, this.day);
+        return new DatePickerDialog(getActivity(), this.listener, this.year, this.month, this.day);
     }
 
     private void initPickerDate(Date date){

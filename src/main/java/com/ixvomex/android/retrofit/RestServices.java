@@ -57,6 +57,7 @@ public abstract class RestServices<ReturnTypeClass, ServiceClass> {
 					errorId = R.string.network_connection_failed;
 				} catch(RetrofitError retrofitError) {
 					Log.d(TAG,"Retrofit Error : " + retrofitError.getKind());
+					errorId = R.string.unknown_error;
 					if(retrofitError.getKind()!=null) {
 						if( RetrofitError.Kind.NETWORK== retrofitError.getKind()) {
 							errorId = R.string.network_connection_failed;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.ixvomex.android.ChefsApplication;
+import com.ixvomex.android.R;
 import com.ixvomex.android.WS.Events.DefaultEvent;
 import com.ixvomex.android.WS.Events.PostPictureEvent;
 import com.ixvomex.android.WS.Interfaces.PictureWS_v1;
@@ -62,6 +63,10 @@ public class PictureServicesimpl implements PictureServices, RestServices.WSresp
 
 		} catch(Exception e) {
 			e.getMessage();
+			PostPictureEvent event = new PostPictureEvent(tag);
+			event.setError(true);
+			event.setErrorId(R.string.failed_to_upload_picture);
+			onResult(event);
 		}
 
 	}

@@ -7,6 +7,7 @@ import com.ellerel.dto.PositionDto;
 import com.ellerel.dto.ProfessionalDto;
 import com.ellerel.dto.unmapped.UserSimplifiedDto;
 import com.ixvomex.android.ChefsApplication;
+import com.ixvomex.android.R;
 import com.ixvomex.android.WS.Events.DefaultEvent;
 import com.ixvomex.android.WS.Events.FeaturedProfessionalsEvent;
 import com.ixvomex.android.WS.Events.IntegerFollowersEvent;
@@ -122,6 +123,7 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
                     }.fetch(ChefsApplication.getRestClient().getProfessionalWS_v1_apiService(), new ProfessionalRequestEvent(null), this);
                 } catch (Exception e) {
                     e.getMessage();
+                    busPostProfessionalForFragments(true, R.string.unknown_error);
                 }
             }
         }
@@ -168,9 +170,14 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
                     return mService.put(professional);
                 }
             }.fetch(ChefsApplication.getRestClient().getProfessionalWS_v1_apiService(), new ProfessionalUpdateEvent(fragmentGPId), this);
-            this.professionalDto = professional;
+            // the server may yet refuse it: the next request asks it for the profile
+            this.professionalDto = null;
         } catch (Exception e) {
             e.getMessage();
+            ProfessionalUpdateEvent event = new ProfessionalUpdateEvent(fragmentGPId);
+            event.setError(true);
+            event.setErrorId(R.string.unknown_error);
+            onResult(event);
         }
 
     }
@@ -201,6 +208,10 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
                 }.fetch(ChefsApplication.getRestClient().getProfessionalWS_v1_apiService(), new IntegerFollowersEvent(fragmentTag), this);
             } catch (Exception e) {
                 e.getMessage();
+                IntegerFollowersEvent event = new IntegerFollowersEvent(fragmentTag);
+                event.setError(true);
+                event.setErrorId(R.string.unknown_error);
+                onResult(event);
             }
         }
     }
