@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ellerel.dto.PostDto;
 import com.ellerel.dto.ProfessionalBusinessEntityDto;
 import com.ellerel.dto.ProfessionalDto;
 import com.ixvomex.android.activities.MainActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +75,17 @@ public class ProfessionalTest {
 		header.findViewById(R.id.tab_two).performClick();
 		assertEquals(12, list.getAdapter().getItemCount());
 		assertEquals(ChefsRun.server.getPosts().get(0).getComment(), ChefsRun.text(item(list, 1), R.id.comment));
+		item(list, 11); // the end of the first page of 10: the last 2 of marie's 12 posts are loaded
+		ChefsRun.waitForRows(list, 14);
+		List<PostDto> posts = new ArrayList<>();
+		for (PostDto post : ChefsRun.server.getPosts()) {
+			if (marie.equals(post.getProfessional().getUuid())) {
+				posts.add(post);
+			}
+		}
+		for (int row = 12; row > 0; row--) { // from the rows shown at the end
+			assertEquals(posts.get(row - 1).getComment(), ChefsRun.text(item(list, row), R.id.comment));
+		}
 		item(list, 0).findViewById(R.id.tab_one).performClick();
 		assertEquals(3, list.getAdapter().getItemCount());
 		assertNotNull(item(list, 1).findViewById(R.id.studied_at));
@@ -147,6 +161,31 @@ public class ProfessionalTest {
 		assertEquals("b0000000-0000-4000-8000-000000000001", job.getBusinessEntity().getUuid());
 		assertNotNull(ChefsRun.server.getPicture("professionals/" + stored.getProfilePicture().getPictureFileName()));
 		assertNotNull(ChefsRun.server.getPicture("professionals/" + stored.getBackGroundPicture().getPictureFileName()));
+	}
+
+	/** On jules, whose profile the other cases don't read */
+	@Test
+	public void editProfileSavesWithNoFieldFocused() {
+		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
+		activity.selectDrawerItem(6);
+		final TextView button = (TextView) activity.findViewById(R.id.action_bar_right_button);
+		ChefsRun.waitFor(() -> "Edit".equals(button.getText().toString()));
+		button.performClick();
+		editForm(activity);
+		button.performClick(); // Save
+		ChefsRun.waitForScreen(activity, FeedFragment2.class); // shown once the profile is saved
+	}
+
+	/** A profile edited with no professional id given: its picture is saved with it (the camera can't run here) */
+	@Test
+	public void newProfileSavesItsPicture() throws IOException {
+		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
+		activity.goToProfessionalEditProfileFragment(null);
+		pickPicture(activity, editForm(activity).findViewById(R.id.view_picture_profile));
+		activity.findViewById(R.id.action_bar_right_button).performClick();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		ProfessionalDto stored = ChefsRun.server.getProfile(ChefsRun.server.uuidOf("jules"));
+		assertNotNull(ChefsRun.server.getPicture("professionals/" + stored.getProfilePicture().getPictureFileName()));
 	}
 
 	private static RecyclerView profileList(MainActivity activity) {

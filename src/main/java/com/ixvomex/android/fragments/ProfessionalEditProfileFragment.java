@@ -177,6 +177,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 				professionalService.requestProfessionalProfile(professionalUUID, fragmentUUID);
 			} else {
                 professionalUUID = UUID.randomUUID().toString();
+				initStoredPictures();
 				initView(null);
 			}
 		} else {
@@ -198,7 +199,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 		getActivity().invalidateOptionsMenu();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // hide the soft keyboard if opened
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
     @Subscribe
@@ -215,8 +216,8 @@ public class ProfessionalEditProfileFragment extends Fragment {
             } else {
                 spinnerPositionsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.view_spinner_edit_profile, getResources().getStringArray(R.array.positions_array));
             }
+            updateSpinnerPositions();
         }
-        updateSpinnerPositions();
     }
 
   	/**
@@ -245,7 +246,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 
 		// profile
 		storedPictureProfile = new StoredPictureDto();
-		if (pro.getProfilePicture() != null && pro.getProfilePicture().getUuid()!= null && !pro.getProfilePicture().getUuid().isEmpty()) {
+		if (pro != null && pro.getProfilePicture() != null && pro.getProfilePicture().getUuid()!= null && !pro.getProfilePicture().getUuid().isEmpty()) {
 			// picture modified
 			storedPictureProfile.setUuid(pro.getProfilePicture().getUuid());
 			// modify picture number
@@ -272,7 +273,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 
 		// cover
 		storedPictureCover = new StoredPictureDto();
-		if (pro.getBackGroundPicture() != null && pro.getBackGroundPicture().getUuid()!= null && !pro.getBackGroundPicture().getUuid().isEmpty()) {
+		if (pro != null && pro.getBackGroundPicture() != null && pro.getBackGroundPicture().getUuid()!= null && !pro.getBackGroundPicture().getUuid().isEmpty()) {
 			// picture modified
 			storedPictureCover.setUuid(pro.getBackGroundPicture().getUuid());
 			// modify picture number
@@ -299,6 +300,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 	}
 
     private void initExperiences () {
+        experiencesProList.clear();
         if (pro != null && pro.getProfessional_BusinessEntityList() != null && pro.getProfessional_BusinessEntityList().size() > 0) {
             for (ProfessionalBusinessEntityDto proXP : pro.getProfessional_BusinessEntityList()) {
                 experiencesProList.add(proXP);
@@ -449,11 +451,13 @@ public class ProfessionalEditProfileFragment extends Fragment {
         // position
         professionalPositionSpinnerView.setAdapter(spinnerPositionsAdapter);
         if (pro != null) {
-            for (ProfessionalBusinessEntityDto businessEntityPro : pro.getProfessional_BusinessEntityList()) {
-                if (businessEntityPro.isCurrent()) {
-                    if (businessEntityPro.getPosition() != null) {
-                        professionalPosition = businessEntityPro.getPosition();
-                        break;
+            if (pro.getProfessional_BusinessEntityList() != null) {
+                for (ProfessionalBusinessEntityDto businessEntityPro : pro.getProfessional_BusinessEntityList()) {
+                    if (businessEntityPro.isCurrent()) {
+                        if (businessEntityPro.getPosition() != null) {
+                            professionalPosition = businessEntityPro.getPosition();
+                            break;
+                        }
                     }
                 }
             }
@@ -468,7 +472,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 	private void saveCurrentState() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // hide the soft keyboard if opened
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (pro == null) {
             pro = new ProfessionalDto();
@@ -514,8 +518,8 @@ public class ProfessionalEditProfileFragment extends Fragment {
 	@Subscribe
 	public void onUpdateProfessionalPicture(PostPictureEvent event) {
 		professionalService.setCurrentProfessionalObsolete();
-		pictureUpdloaded ++;
 		if (event != null && event.getFragmentTag().equals(fragmentUUID)) {
+			pictureUpdloaded ++;
 			if (event.isError()) {
 				handleError(event.getErrorId());
 			} else {
@@ -577,6 +581,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
     }
 
 	private void putProfile() {
+		pictureUpdloaded = 0;
 		saveCurrentState();
 
         updateCurrentProfessionalXp();

@@ -42,7 +42,7 @@ public class ProfessionalViewFragment extends Fragment {
 
     private static final String TAG = ProfessionalViewFragment.class.getSimpleName();
 
-    private static final String fragmentUUID = UUID.randomUUID().toString();
+    private final String fragmentUUID = UUID.randomUUID().toString();
     private String professionalUUID;
     private String currentUserUuid = "";
     private int proNbLikes = 0 ;
@@ -313,6 +313,9 @@ public class ProfessionalViewFragment extends Fragment {
 
     @Subscribe
     public void onPostsAvailable(PostRequestEvent event) {
+        if (!event.getFragmentTag().equals(fragmentUUID)) {
+            return;
+        }
         feedDataLoadMore.clear();
         if (event != null && !event.isError()) {
             if (event.getObject().size() > 0) {
@@ -341,7 +344,7 @@ public class ProfessionalViewFragment extends Fragment {
     public void onEventReceived(ResponseEvent event) {
 
         if (event != null && event.getFragmentTag().contains(fragmentUUID)) {
-            if (event.getFragmentTag().contains("follow")) {
+            if (event.getFragmentTag().contains("follow") && !event.isError()) {
                 // Depending on result follow the professional
                 tabsAdapter.updateFollow();
             } else if (event.getFragmentTag().contains("like")) {
@@ -419,12 +422,13 @@ public class ProfessionalViewFragment extends Fragment {
         public void initDataSet(List<Object> objectList) {
             this.objectList.clear();
             this.objectList.addAll(objectList);
+            positionToInsert = objectList.size() + 1;
             notifyDataSetChanged();
         }
 
         public void loadMore(List<Object> addData) {
             objectList.addAll(addData);
-            notifyItemInserted(positionToInsert);
+            notifyItemRangeInserted(positionToInsert, addData.size());
             // objectList size + 1 post (need header size 1 + 1 footer size 1)
             positionToInsert = objectList.size() + 1;
         }

@@ -118,12 +118,12 @@ public class ProfessionalViewFragment2 extends Fragment {
 		if (!imageCover.isEmpty()){
 			String pictCoverUrl = ((MainActivity) getActivity()).getCURRENT_S3_PRO_BASE_URL();
 			pictCoverUrl += imageCover;
-			mPicasso.load(pictCoverUrl).transform(new CircleTransform()).centerCrop().into(coverImgVw);
+			mPicasso.load(pictCoverUrl).fit().centerCrop().into(coverImgVw);
 		}
 		if (!imageProfile.isEmpty()){
 			String pictProfileUrl = ((MainActivity) getActivity()).getCURRENT_S3_PRO_BASE_URL();
 			pictProfileUrl += imageProfile;
-			mPicasso.load(pictProfileUrl).transform(new CircleTransform()).centerCrop().into(profileImgVw);
+			mPicasso.load(pictProfileUrl).transform(new CircleTransform()).fit().centerCrop().into(profileImgVw);
 		}
 		proNameTxtVw.setText(proName);
 		proPositionTxtVw.setText(proPosition);
