@@ -11,12 +11,14 @@ import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.BusinessEntityRequestForNewFragment;
 import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
 import com.ixvomex.android.fragments.BusinessEntityViewFragment;
+import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.PostNewFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -43,6 +45,8 @@ public class VenueTest {
 		View row = results.getAdapter().getView(1, null, results);
 		assertEquals("Jade Garden", ChefsRun.text(row, R.id.name));
 		assertEquals("5 Huashan Road", ChefsRun.text(row, R.id.address));
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0); // the search bar's row
+		assertTrue(ChefsRun.current(activity) instanceof BusinessEntitySearchFragment);
 
 		search(activity, "pizzeria");
 		final TextView error = (TextView) activity.findViewById(R.id.error_message);
@@ -80,9 +84,17 @@ public class VenueTest {
 
 	@Test
 	public void theVenuePageShowsItsAddressAndPosts() {
-		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
-		activity.goToBusinessEntityViewFragment("b0000000-0000-4000-8000-000000000001");
-		View page = ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class).getView();
+		ActivityController<MainActivity> app = ChefsRun.start("anna", "anna123");
+		MainActivity activity = app.get();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		ChefsRun.waitForRows(feed, 11);
+		View page;
+		synchronized (ChefsRun.server) { // the server answers nothing while held: the feed's page comes once the venue page is open
+			feed.scrollBy(0, 100000); // the feed asks its next page
+			activity.goToBusinessEntityViewFragment("b0000000-0000-4000-8000-000000000001");
+			page = ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class).getView();
+		}
 		final RecyclerView list = (RecyclerView) page.findViewById(R.id.my_recycler_view);
 		ChefsRun.waitFor(new Callable<Boolean>() {
 			@Override
@@ -100,6 +112,13 @@ public class VenueTest {
 				return list.getAdapter().getItemCount() == 11 + 2;
 			}
 		});
+
+		app.pause().stop(); // the user leaves the app and comes back, scrolling before the posts are fetched again
+		synchronized (ChefsRun.server) {
+			app.restart().resume();
+			list.scrollBy(0, -100);
+		}
+		ChefsRun.waitFor(() -> list.getAdapter().getItemCount() == 10 + 2);
 	}
 
 	/** From a new post, opens the venue search and searches the keyword; gives the list of results */

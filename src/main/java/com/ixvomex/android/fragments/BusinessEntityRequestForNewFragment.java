@@ -182,7 +182,11 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
     @Subscribe
     public void onBusinessEntityTemporarySaved(BusinessEntityTemporarySavedEvent event) {
 
-        if(event != null && (!event.isError() || !(event.getFragmentTag().equals(fragmentUUID)))) {
+        if(!event.getFragmentTag().equals(fragmentUUID)) {
+            return;
+        }
+
+        if(event != null && !event.isError()) {
 
             Response response = event.getObject();
 

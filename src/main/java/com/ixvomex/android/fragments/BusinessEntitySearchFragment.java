@@ -122,6 +122,9 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (mSearchBarView != null) {
+            if (mSearchBarView.getParent() != null) {
+                ((ViewGroup) mSearchBarView.getParent()).removeViewInLayout(mSearchBarView);
+            }
             getListView().addHeaderView(mSearchBarView);
         }
     }
@@ -173,6 +176,9 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
         }
 
         // Position 0 is the search header view
+        if (position == 0) {
+            return;
+        }
         BusinessEntitySimplifiedDto businessEntitySelected =  this.businessEntityFoundList.get(position -1);
 
         Bundle bundle = new Bundle();

@@ -41,7 +41,7 @@ import java.util.UUID;
 public class BusinessEntityViewFragment extends Fragment {
 
     private static final String TAG = BusinessEntityViewFragment.class.getSimpleName();
-    private static final String fragmentUUID = UUID.randomUUID().toString();
+    private final String fragmentUUID = UUID.randomUUID().toString();
 
     private BusinessEntityServices businessEntityService;
     private PostServices postServices;
@@ -114,7 +114,7 @@ public class BusinessEntityViewFragment extends Fragment {
                 int viewScrolled = firstVisibleItem + visibleItemCount;
 
                 if (isFeedSelected && !isAllDataLoaded) {
-                    if (viewScrolled > dataLoaded && !isLoadingMore) {
+                    if (viewScrolled > dataLoaded && !isLoadingMore && !feedData.isEmpty()) {
                         postServices.requestPostsByBusinessEntity(fragmentUUID, businessEntityUUID,
                                 ((PostDto) feedData.get(feedData.size() - 1)).getUuid());
                         isLoadingMore = true;
@@ -278,6 +278,9 @@ public class BusinessEntityViewFragment extends Fragment {
 
     @Subscribe
     public void onPostsAvailable(PostRequestEvent event) {
+        if (!event.getFragmentTag().equals(fragmentUUID)) {
+            return;
+        }
         feedDataLoadMore.clear();
 
         if (event != null && !event.isError()) {
@@ -289,7 +292,7 @@ public class BusinessEntityViewFragment extends Fragment {
                 feedDataLoadMore.addAll((Collection) event.getObject());
                 feedData.addAll(feedDataLoadMore);
 
-                if (isLoadingMore || dataLoaded <= 10) {
+                if (tabsAdapter != null && (isLoadingMore || dataLoaded <= 10)) {
                     tabsAdapter.loadMore(feedDataLoadMore);
                 }
             }
@@ -348,7 +351,7 @@ public class BusinessEntityViewFragment extends Fragment {
 
         public void loadMore(List<Object> addData) {
             this.objectList.addAll(addData);
-            notifyItemInserted(positionToInsert);
+            notifyItemRangeInserted(positionToInsert, addData.size());
             positionToInsert = objectList.size() + 1;
         }
 
