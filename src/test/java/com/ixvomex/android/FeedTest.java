@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Job 4: the feed (All and Following tabs, pages of 10 loaded on scroll, pull to refresh); job 15: a 403 logs out */
@@ -40,6 +41,8 @@ public class FeedTest {
 
 		list.scrollToPosition(10);
 		ChefsRun.waitForRows(list, 16); // the second page of 6, the last: no "load more" row
+		assertNotNull(list.findViewHolderForAdapterPosition(10)); // shown at once where the "load more" row was
+		assertEquals("Lunch at Le Jardin: go for the tarte fine.", ChefsRun.text(list.findViewHolderForAdapterPosition(10).itemView, R.id.post_comment));
 		assertEquals("First asparagus of the season.", ChefsRun.text(ChefsRun.row(list, 15), R.id.post_comment));
 		ChefsRun.row(list, 0);
 		ChefsRun.row(list, 15);

@@ -80,7 +80,7 @@ public class VenueTest {
 
 	@Test
 	public void theVenuePageShowsItsAddressAndPosts() {
-		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
+		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		activity.goToBusinessEntityViewFragment("b0000000-0000-4000-8000-000000000001");
 		View page = ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class).getView();
 		final RecyclerView list = (RecyclerView) page.findViewById(R.id.my_recycler_view);
@@ -92,6 +92,11 @@ public class VenueTest {
 		});
 		assertEquals("Le Jardin", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
 		assertTrue(ChefsRun.text(list.getChildAt(0), R.id.venue_address).startsWith("12 Fuxing Road"));
+		for (int i = 1; i < 8; i++) { // her own posts show no author; scrolled down, a row used again shows Jules on his
+			assertEquals(View.GONE, ChefsRun.row(list, i).findViewById(R.id.professional_name).getVisibility());
+		}
+		assertEquals(View.VISIBLE, ChefsRun.row(list, 8).findViewById(R.id.professional_name).getVisibility());
+		assertEquals("Jules Martin", ChefsRun.text(ChefsRun.row(list, 8), R.id.professional_name));
 
 		list.scrollBy(0, 100000);
 		ChefsRun.waitFor(new Callable<Boolean>() {

@@ -2,6 +2,7 @@ package com.ixvomex.android.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.ellerel.dto.ProfessionalBusinessEntityDto;
@@ -20,9 +21,10 @@ public class ExperiencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void insertItems(List<ProfessionalBusinessEntityDto> initXpPro){
+        int positionStart = proXp.size();
         if (initXpPro != null)
             proXp.addAll(initXpPro);
-        notifyItemInserted(0);
+        notifyItemRangeInserted(positionStart, proXp.size() - positionStart);
     }
 
     /**
@@ -38,7 +40,9 @@ public class ExperiencesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             ProfessionalEditExperiencesViewHolder holder = (ProfessionalEditExperiencesViewHolder) viewHolder;
             holder.bind(proXp.get(i));
-        }catch(Exception e){}
+        }catch(Exception e){
+            Log.d(ExperiencesAdapter.class.getSimpleName(), e.getMessage(), e);
+        }
     }
 
     @Override

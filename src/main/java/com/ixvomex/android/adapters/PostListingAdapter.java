@@ -66,7 +66,7 @@ public class PostListingAdapter<O> extends RecyclerView.Adapter<RecyclerView.Vie
             positionToInsert += mNewObjectList.size();
             if(mObjectList.size() > 0)
                 setLastPostDateMilli(((PostDto) mObjectList.get(mObjectList.size() - 1)).getDate());
-            notifyItemInserted(ITEM);
+            notifyItemRangeInserted(0, mNewObjectList.size());
         }
     }
 
@@ -74,14 +74,14 @@ public class PostListingAdapter<O> extends RecyclerView.Adapter<RecyclerView.Vie
         this.isLastObjectsList = isLastObjectsList;
         mObjectList.addAll(dataRetrieved);
 
-        if (this.isLastObjectsList) {
-            notifyItemRemoved(mObjectList.size());
+        if (this.isLastObjectsList && positionToInsert > 0) {
+            notifyItemRemoved(positionToInsert);
         }
 
         if (positionToInsert == 0) {
             notifyItemChanged(positionToInsert);
         } else {
-            notifyItemInserted(positionToInsert);
+            notifyItemRangeInserted(positionToInsert, dataRetrieved.size());
         }
         positionToInsert = mObjectList.size();
 
@@ -114,7 +114,7 @@ public class PostListingAdapter<O> extends RecyclerView.Adapter<RecyclerView.Vie
                 PostDto post = (PostDto) mObjectList.get(i);
                 itemHolder.bind(post, i, getFragmentUUID());
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, e.getMessage(), e);
             }
 
         }

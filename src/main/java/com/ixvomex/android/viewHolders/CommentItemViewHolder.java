@@ -67,6 +67,7 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder implements Vi
             try {
                 mPicasso.load(pictProfileUrl).transform(new CircleTransform()).into(profileImageView);
             } catch (Exception e) {
+                profileImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_complete_gallery_24dp));
             }
         } else {
             profileImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_complete_gallery_24dp));

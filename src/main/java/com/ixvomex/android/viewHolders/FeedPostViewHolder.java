@@ -152,11 +152,12 @@ public class FeedPostViewHolder extends RecyclerView.ViewHolder
 				proName += " " + post.getProfessional().getLastname();
 			}
 			professionalName.setText(proName);
+			professionalName.setVisibility(View.VISIBLE);
 		}
 
 		if (post.getPicturesNames().size() == 1) {
-			singlePicture.setVisibility(View.VISIBLE);
 			if (!post.getPicturesNames().get(0).equals("")) {
+				singlePicture.setVisibility(View.VISIBLE);
 				Picasso picasso = Picasso.with(mContext);
 				picasso.load(((MainActivity)mContext).getCURRENT_S3_POST_BASE_URL() + post.getPicturesNames().get(0))
 						.fit().centerCrop().into(singlePicture);

@@ -64,13 +64,13 @@ public class ProfessionalEditExperiencesViewHolder extends RecyclerView.ViewHold
         DatePickerDialog.OnDateSetListener dateStartListner =  new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                updateXpStart(year, monthOfYear + 1, dayOfMonth);
+                updateXpStart(year, monthOfYear, dayOfMonth);
             }
         };
         DatePickerDialog.OnDateSetListener dateEndListner =  new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                updateXpStop(year, monthOfYear + 1, dayOfMonth);
+                updateXpStop(year, monthOfYear, dayOfMonth);
             }
         };
 
@@ -116,7 +116,7 @@ public class ProfessionalEditExperiencesViewHolder extends RecyclerView.ViewHold
     }
 
     private void updateXpStart(int y, int m, int d) {
-        fromXpDate.setText(y + "-" + m + "-" + d);
+        fromXpDate.setText(y + "-" + (m + 1) + "-" + d);
         datePickerFrom.udatePickerDate(y, m, d);
         // month starts at 0
         calendar.set(y, m, d);
@@ -124,7 +124,7 @@ public class ProfessionalEditExperiencesViewHolder extends RecyclerView.ViewHold
     }
 
     private void updateXpStop(int y, int m, int d) {
-        toXpDate.setText(y + "-" + m + "-" + d);
+        toXpDate.setText(y + "-" + (m + 1) + "-" + d);
         datePickerTo.udatePickerDate(y, m, d);
         // month starts at 0
         calendar.set(y, m, d);

@@ -49,6 +49,7 @@ public class ProfessionalProfileViewAwardsViewHolder extends RecyclerView.ViewHo
     public void bind(List<AwardDto> awards)
     {
         titleCard.setText(mContext.getString(R.string.accolades_title));
+        cardContainer.removeViews(1, cardContainer.getChildCount() - 1);
 
         Iterator<AwardDto> itAwards = awards.iterator();
         AwardDto awardPro = null;

@@ -51,6 +51,7 @@ public class ProfessionalProfileViewExperienceViewHolder extends RecyclerView.Vi
 	public void bind(List<ProfessionalBusinessEntityDto> proExperiences) {
 		/** Set the title of the card (here it's generic for using the card on 0, 1 or more elements) */
 		titleCard.setText(mContext.getString(R.string.experience_title));
+		cardContainer.removeViews(1, cardContainer.getChildCount() - 1);
 		/** For all the experiences */
 		int xpCount = 0;
 		for (ProfessionalBusinessEntityDto xpPro : proExperiences) {

@@ -94,7 +94,7 @@ public class ProfessionalProfileViewGeneralInfoViewHolder extends RecyclerView.V
 				flagImgVw.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ecuador_32x20pt));
 			} else if (from.toLowerCase(Locale.US).equals("germany") ||
 					from.toLowerCase(Locale.CHINESE).equals("德国")) {
-				flagImgVw.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ecuador_32x20pt));
+				flagImgVw.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_germany_32x20pt));
 			} else if (from.toLowerCase(Locale.US).equals("italy") ||
 					from.toLowerCase(Locale.CHINESE).equals("意大利")) {
 				flagImgVw.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_italy_32x20pt));
@@ -127,7 +127,7 @@ public class ProfessionalProfileViewGeneralInfoViewHolder extends RecyclerView.V
 					from.toLowerCase(Locale.US).equals("england") ||
 					from.toLowerCase(Locale.CHINESE).equals("联合王国")) {
 				flagImgVw.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_uk_32x20pt));
-			} else if (from.toLowerCase(Locale.US).equals("united state") ||
+			} else if (from.toLowerCase(Locale.US).equals("united states") ||
 					from.toLowerCase(Locale.US).equals("us") ||
 					from.toLowerCase(Locale.CHINESE).equals("美国") ||
 					from.toLowerCase(Locale.CHINESE).equals("美国国家")) {

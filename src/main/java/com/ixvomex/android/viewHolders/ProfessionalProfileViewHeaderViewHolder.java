@@ -135,6 +135,7 @@ public class ProfessionalProfileViewHeaderViewHolder extends RecyclerView.ViewHo
         }
         else{
             proResumeTxtVw.setText(proResume);
+            proResumeTxtVw.setVisibility(View.VISIBLE);
         }
 
     }

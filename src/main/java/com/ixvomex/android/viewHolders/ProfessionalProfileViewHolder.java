@@ -102,7 +102,7 @@ public class ProfessionalProfileViewHolder extends RecyclerView.ViewHolder {
         String proPosition = "";
         for(ProfessionalBusinessEntityDto businessEntity : professionalDto.getProfessional_BusinessEntityList()){
             if(businessEntity.getPosition()!=null && businessEntity.getBusinessEntity()!=null){
-                proPosition = businessEntity.getPosition().trim()+" "+mContext.getString(R.string.at)+" "+businessEntity.getBusinessEntity().getName()+"\n";
+                proPosition += businessEntity.getPosition().trim()+" "+mContext.getString(R.string.at)+" "+businessEntity.getBusinessEntity().getName()+"\n";
             }
         }
 

@@ -26,6 +26,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final TabStrip tabStrip;
     private boolean distributeEvenly = false;
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,10 +50,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(final ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
+        pager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 onPageMoved(position, positionOffset);
@@ -61,7 +67,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageSelected(int position) {
                 onPageMoved(position, 0f);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
 
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) dip(TAB_PADDING_DIPS);
