@@ -84,7 +84,7 @@ public class VenueTest {
 
 	@Test
 	public void theVenuePageShowsItsAddressAndPosts() {
-		ActivityController<MainActivity> app = ChefsRun.start("anna", "anna123");
+		ActivityController<MainActivity> app = ChefsRun.start("marie", "marie123");
 		MainActivity activity = app.get();
 		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -104,6 +104,11 @@ public class VenueTest {
 		});
 		assertEquals("Le Jardin", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
 		assertTrue(ChefsRun.text(list.getChildAt(0), R.id.venue_address).startsWith("12 Fuxing Road"));
+		for (int i = 1; i < 8; i++) { // her own posts show no author; scrolled down, a row used again shows Jules on his
+			assertEquals(View.GONE, ChefsRun.row(list, i).findViewById(R.id.professional_name).getVisibility());
+		}
+		assertEquals(View.VISIBLE, ChefsRun.row(list, 8).findViewById(R.id.professional_name).getVisibility());
+		assertEquals("Jules Martin", ChefsRun.text(ChefsRun.row(list, 8), R.id.professional_name));
 
 		list.scrollBy(0, 100000);
 		ChefsRun.waitFor(new Callable<Boolean>() {
