@@ -2,6 +2,7 @@ package com.ixvomex.android;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.xwalk.core.XWalkView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the articles page (WebAppFragment in the Crosswalk stand-in) and its share to WeChat */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,7 @@ public class ArticlesTest {
 	}
 
 	@Test
-	public void theArticlesPageLoadsAndItsScriptSharesAnArticleToWechat() {
+	public void theArticlesPageLoadsAndItsScriptSharesAnArticleToWechat() throws InterruptedException {
 		MainActivity activity = ChefsRun.openFeed("marie", "marie123");
 		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
 		drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
@@ -67,9 +69,12 @@ public class ArticlesTest {
 		Bitmap thumb = BitmapFactory.decodeByteArray(request.message.thumbData, 0, request.message.thumbData.length);
 		assertEquals(128, thumb.getWidth());
 
-		// without a link nothing is sent, and the user is told
+		// without a link nothing is sent, and the user is told; the page's calls come on the bridge's own thread
 		WXAPIFactory.reset();
-		sharing.share("", null, "Spring menus", null, 0);
+		Thread bridge = new Thread(() -> sharing.share("", null, "Spring menus", null, 0));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(WXAPIFactory.getLastRequest());
 		assertEquals(activity.getString(R.string.article_shared_error), ShadowToast.getTextOfLatestToast());
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
 import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.PostNewFragment;
+import com.ixvomex.android.fragments.WelcomeFragment;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -31,11 +34,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,19 +67,7 @@ public class PostNewTest {
 		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
 		addPicture(activity, post);
 
-		post.findViewById(R.id.btn_set_location).performClick();
-		BusinessEntitySearchFragment search = ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
-		((TextView) search.getView().findViewById(R.id.search_string)).setText("jardin");
-		search.getView().findViewById(R.id.search_button).performClick();
-		final ListView results = search.getListView();
-		ChefsRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return results.getAdapter() != null && results.getAdapter().getCount() > 1;
-			}
-		});
-		results.performItemClick(null, 1, 0);
-		post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		post = chooseLeJardin(activity, post);
 		assertEquals("Le Jardin", ChefsRun.text(post, R.id.btn_set_location));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.cancel_location).getVisibility());
 
@@ -104,6 +95,11 @@ public class PostNewTest {
 		View post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
 		int posts = ChefsRun.server.getPosts().size();
 
+		GridView grid = (GridView) post.findViewById(R.id.grid_pictures);
+		grid.getChildAt(0).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // no source chosen
+		assertEquals(1, grid.getAdapter().getCount());
+
 		post.findViewById(R.id.btn_post).performClick();
 		assertEquals(activity.getString(R.string.toast_no_content_in_post), ShadowToast.getTextOfLatestToast());
 
@@ -118,6 +114,51 @@ public class PostNewTest {
 
 		assertEquals(posts, ChefsRun.server.getPosts().size());
 		assertTrue(ChefsRun.current(activity) instanceof PostNewFragment);
+	}
+
+	@Test
+	public void aRemovedVenueStaysRemovedBackFromTheVenueSearch() {
+		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
+		activity.selectDrawerItem(2);
+		View post = chooseLeJardin(activity, ChefsRun.waitForScreen(activity, PostNewFragment.class).getView());
+		post.findViewById(R.id.cancel_location).performClick();
+		post.findViewById(R.id.btn_set_location).performClick();
+		ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
+		activity.onBackPressed();
+		post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		assertEquals("", ChefsRun.text(post, R.id.btn_set_location));
+		assertEquals(View.GONE, post.findViewById(R.id.cancel_location).getVisibility());
+	}
+
+	@Test
+	public void theScreenTakesNoOtherAnswerForItsPostAndClosesItsUploadWhenTheSessionExpires() throws IOException {
+		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
+		View post;
+		synchronized (ChefsRun.server) { // the server answers the like only once the new post is open
+			ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.like_btn_view).performClick();
+			activity.selectDrawerItem(2);
+			post = ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
+		}
+		addPicture(activity, post);
+		((TextView) post.findViewById(R.id.etxt_comment)).setText("Lunch");
+
+		ChefsApplication.getRestClient().setToken("expired"); // the session expires
+		post.findViewById(R.id.btn_post).performClick();
+		ChefsRun.waitForScreen(activity, WelcomeFragment.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowToast.showedToast(activity.getString(R.string.post_created)));
+	}
+
+	/** Opens the venue search from the new post, searches "jardin" and picks Le Jardin; gives the new post's view */
+	private static View chooseLeJardin(MainActivity activity, View post) {
+		post.findViewById(R.id.btn_set_location).performClick();
+		BusinessEntitySearchFragment search = ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
+		((TextView) search.getView().findViewById(R.id.search_string)).setText("jardin");
+		search.getView().findViewById(R.id.search_button).performClick();
+		final ListView results = search.getListView();
+		ChefsRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+		results.performItemClick(null, 1, 0);
+		return ChefsRun.waitForScreen(activity, PostNewFragment.class).getView();
 	}
 
 	/** Taps the add-picture cell, picks the gallery and answers with a JPEG of the app's files */

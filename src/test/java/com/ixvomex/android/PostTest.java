@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.ellerel.dto.CommentDto;
 import com.ellerel.dto.NotificationDto;
 import com.ixvomex.android.activities.MainActivity;
+import com.ixvomex.android.fragments.BusinessEntityViewFragment;
 import com.ixvomex.android.fragments.CommentsFragment;
 import com.ixvomex.android.fragments.NotificationsFragment;
 import com.ixvomex.android.fragments.PostDetailFragment;
@@ -62,6 +63,17 @@ public class PostTest {
 		waitForLike(anna, true);
 		assertEquals("2", ChefsRun.text(detail, R.id.like_txt));
 		assertEquals(R.drawable.ic_heart_active_18dp, heart(detail));
+
+		// back from the detail of another post of its venue, the detail shows its own post again
+		detail.findViewById(R.id.location_area).performClick();
+		final RecyclerView venuePosts = (RecyclerView) ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class).getView().findViewById(R.id.my_recycler_view);
+		ChefsRun.waitFor(() -> venuePosts.getAdapter() != null && venuePosts.getAdapter().getItemCount() == 12);
+		ChefsRun.row(venuePosts, 3).performClick();
+		assertEquals("Mise en place.", ChefsRun.text(ChefsRun.waitForScreen(activity, PostDetailFragment.class).getView(), R.id.comment));
+		activity.onBackPressed();
+		ChefsRun.waitForScreen(activity, BusinessEntityViewFragment.class);
+		activity.onBackPressed();
+		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(ChefsRun.waitForScreen(activity, PostDetailFragment.class).getView(), R.id.comment));
 	}
 
 	@Test
@@ -85,6 +97,21 @@ public class PostTest {
 		CommentDto added = ChefsRun.server.getComments(POST_16).get(stored.size());
 		assertEquals("Lovely colours.", added.getComment());
 		assertEquals(ChefsRun.server.uuidOf("anna"), added.getUserUuid());
+
+		// back from a commenter's profile, the comment added is still listed
+		ChefsRun.row(list, 0).performClick();
+		ChefsRun.waitForScreen(activity, ProfessionalViewFragment.class);
+		activity.onBackPressed();
+		CommentsFragment comments = ChefsRun.waitForScreen(activity, CommentsFragment.class);
+		RecyclerView shown = (RecyclerView) comments.getView().findViewById(R.id.comments_recycler_view);
+		ChefsRun.waitForRows(shown, stored.size() + 1);
+
+		// a blank comment the server refuses is taken back, and the user is told
+		((EditText) comments.getView().findViewById(R.id.new_comment)).setText("   ");
+		comments.getView().findViewById(R.id.new_comment_btn).performClick();
+		ChefsRun.waitFor(() -> activity.getString(R.string.unknown_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(stored.size() + 1, shown.getAdapter().getItemCount());
+		assertEquals(stored.size() + 1, comments.getNbrOfComment());
 	}
 
 	@Test

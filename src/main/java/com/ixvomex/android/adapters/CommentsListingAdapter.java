@@ -32,6 +32,11 @@ public class CommentsListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyItemInserted(mObjectList.size()-1);
     }
 
+    public void removeLastItem(){
+        mObjectList.remove(mObjectList.size()-1);
+        notifyItemRemoved(mObjectList.size());
+    }
+
     /**
      * Return the size of your itemsData (invoked by the layout manager)
      */

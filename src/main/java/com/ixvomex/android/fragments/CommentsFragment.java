@@ -39,7 +39,7 @@ import retrofit.client.Response;
 
 public class CommentsFragment extends Fragment {
 
-    private final static String fragmentUUID= UUID.randomUUID().toString();
+    private final String fragmentUUID= UUID.randomUUID().toString();
 
     private PostServices postServices;
     private CommentsListingAdapter commentsListingAdapter;
@@ -109,6 +109,7 @@ public class CommentsFragment extends Fragment {
         postServices.postComment(fragmentUUID,postUuid,comment);
         CommentDto newComment= new CommentDto();
         newComment.setComment(comment);
+        calendar=Calendar.getInstance();
         newComment.setDate(calendar.getTime());
         newComment.setTimeMillisecond(calendar.getTimeInMillis());
         newComment.setPostUuid(postUuid);
@@ -150,6 +151,7 @@ public class CommentsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         ChefsApplication.getEventBus().register(this);
+        calendar=Calendar.getInstance();
         postServices.requestComments(fragmentUUID,postUuid,calendar.getTimeInMillis());
     }
 
@@ -206,6 +208,11 @@ public class CommentsFragment extends Fragment {
                 Response response = event.getObject();
                 Log.d(fragmentUUID, String.valueOf(response.getStatus()));
             }
+            else{
+                commentsListingAdapter.removeLastItem();
+                nbrOfComment--;
+                handleError(event.getErrorId());
+            }
         }
     }
 
@@ -216,7 +223,7 @@ public class CommentsFragment extends Fragment {
         }catch (Exception e){
             errorMessage=getResources().getString(R.string.unknown_error);
         }
-        if(commentList.size()==0)
+        if(nbrOfComment==0)
             ((MainActivity) getActivity()).setErrorDisplay(errorMessage);
         else
             Toast.makeText(getActivity(),errorMessage, Toast.LENGTH_LONG).show();

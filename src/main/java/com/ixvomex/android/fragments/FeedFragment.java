@@ -102,7 +102,7 @@ public class FeedFragment  extends Fragment {
             fragmentAll.setFeedType("ALL_POST");
             fragmentFollowing=new PostListingFragment();
             fragmentFollowing.setIsEmbedded(true);
-            fragmentFollowing.setFeedType("ALL_POST");
+            fragmentFollowing.setFeedType("USER_POST");
         }
 
         public FeedPagerAdapter(FragmentManager fm, Context context) {

@@ -246,7 +246,7 @@ public class LoginFragment extends Fragment {
                         token = header.getValue();
 
                 // Update current user:
-                if(token != "") {
+                if(!token.isEmpty()) {
                     // Update global token:
                     ChefsApplication.getRestClient().setToken(token);
 
@@ -262,6 +262,11 @@ public class LoginFragment extends Fragment {
 
                     // Update current user:
                     ((MainActivity)getActivity()).updateCurrentUserProfile(token);
+                }
+                else {
+                    passwordTxtView.setOnEditorActionListener(doneKeyboardListener);
+                    loginButton.setOnClickListener(loginListener);
+                    setErrorMessage(getResources().getString(R.string.unknown_error));
                 }
             }
             else {

@@ -135,6 +135,7 @@ public class NotificationsFragment extends Fragment {
 
                 // Add list of notifications:
                 if(event.getObject().size() > 0) {
+                    notifsRetrievedCount = event.getObject().size();
                     notificationsListingAdapter = new NotificationsListingAdapter(getActivity(), event.getObject());
                     mRecyclerView.setAdapter(notificationsListingAdapter);
                 }

@@ -39,7 +39,7 @@ public class PostDetailFragment extends Fragment {
     private static final String TAG = PostDetailFragment.class.getSimpleName();
 
     /** UUID of this fragment **/
-    private static final String fragmentUUID = UUID.randomUUID().toString();
+    private final String fragmentUUID = UUID.randomUUID().toString();
 
     /**
      * Binding Views
@@ -80,7 +80,7 @@ public class PostDetailFragment extends Fragment {
     private PostServices postServices;
     private PostDto postDto;
 
-    private Picasso picasso = Picasso.with(getActivity());
+    private Picasso picasso;
 
     private boolean isLike = false;
     private int nbLikes = 0;
@@ -90,11 +90,18 @@ public class PostDetailFragment extends Fragment {
      */
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setRetainInstance(true);
-        context = getActivity();
+        picasso = Picasso.with(getActivity());
+        postDto = ((MainActivity) getActivity()).getPostDtoDetail();
 
         postServices = PostServicesImpl.getInstance();
 
@@ -113,8 +120,6 @@ public class PostDetailFragment extends Fragment {
 
         // View injection with Butterknife
         ButterKnife.inject(this, postDetailView);
-
-        postDto = ((MainActivity) getActivity()).getPostDtoDetail();
 
         updateActionBar();
 

@@ -63,7 +63,7 @@ public class PostNewFragment extends Fragment  {
 
 
     private static final String TAG = PostNewFragment.class.getSimpleName();
-    private static final String fragmentUUID = UUID.randomUUID().toString();
+    private final String fragmentUUID = UUID.randomUUID().toString();
 
     private final String postUuid = UUID.randomUUID().toString();
     private int currentPostPictureCount = 0;
@@ -362,6 +362,8 @@ public class PostNewFragment extends Fragment  {
     private void removeLocation() {
         cancelLocationBtn.setVisibility(View.GONE);
         postDto.setBusinessEntity(null);
+        businessEntity = null;
+        getArguments().remove("businessUuid");
         setLocationBtn.setText("");
         setLocationBtn.setTextColor(getResources().getColor(R.color.black_26));
 
@@ -503,6 +505,7 @@ public class PostNewFragment extends Fragment  {
 
             if (event.isError()){
                 if ( event.getErrorId() == R.string.unauthorized ) {
+                    progressPictureUploadDialog.dismiss();
                     ((MainActivity) getActivity()).selectDrawerItem(7);
                 }else{
                     progressPictureUploadDialog.setMessage(getString(R.string.failed_to_upload_picture));
@@ -548,7 +551,7 @@ public class PostNewFragment extends Fragment  {
             }
 
 
-        }else {
+        }else if ( event.getFragmentTag().equals(fragmentUUID) ) {
 
             if ( response != null && (response.getStatus() == 200 || response.getStatus() == 201) ){
 
@@ -647,6 +650,7 @@ public class PostNewFragment extends Fragment  {
             intent.setType("image/jpeg");
         }
 
+        pictureNumber++;
         startActivityForResult(intent, 3333);
     }
 
@@ -663,6 +667,7 @@ public class PostNewFragment extends Fragment  {
             // only start the camera if the output URI for the picture could be created
             if(currentCameraPictureUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, currentCameraPictureUri);
+                pictureNumber++;
                 startActivityForResult(intent, 1664);
             }
             else {
@@ -676,7 +681,6 @@ public class PostNewFragment extends Fragment  {
         final String extension = ".jpg";
         currentStoredPicture = "post_" + postUuid + "_" + currentPostPictureCount + extension;
         currentPostPictureCount++;
-        pictureNumber++;
     }
 
 
@@ -805,6 +809,8 @@ public class PostNewFragment extends Fragment  {
                     Toast.makeText(getActivity(),getString(R.string.unknown_error),Toast.LENGTH_LONG).show();
                     pictureNumber--;
                 }
+            } else {
+                pictureNumber--;
             }
 
         }

@@ -126,8 +126,13 @@ public class WebAppFragment extends Fragment {
                 req.scene = isOnMoment == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                 api.sendReq(req);
             } else {
-                String result = getString(R.string.article_shared_error);
-                Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
+                final String result = getString(R.string.article_shared_error);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
 
