@@ -17,6 +17,7 @@ import com.ellerel.dto.ProfessionalDto;
 import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.BusinessEntitySearchFragment;
 import com.ixvomex.android.fragments.FeedFragment2;
+import com.ixvomex.android.fragments.PostDetailFragment;
 import com.ixvomex.android.fragments.ProfessionalEditProfileFragment;
 import com.ixvomex.android.fragments.ProfessionalViewFragment;
 import com.ixvomex.android.servicesImpl.ProfessionalServicesImpl;
@@ -86,6 +87,11 @@ public class ProfessionalTest {
 		for (int row = 12; row > 0; row--) { // from the rows shown at the end
 			assertEquals(posts.get(row - 1).getComment(), ChefsRun.text(item(list, row), R.id.comment));
 		}
+		item(list, 1).performClick(); // a post's detail, and back to the profile
+		ChefsRun.waitForScreen(activity, PostDetailFragment.class);
+		activity.onBackPressed();
+		list = profileList(activity);
+		waitForHeader(list, R.id.nbr_followers, "2");
 		item(list, 0).findViewById(R.id.tab_one).performClick();
 		assertEquals(3, list.getAdapter().getItemCount());
 		assertNotNull(item(list, 1).findViewById(R.id.studied_at));

@@ -52,6 +52,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import butterknife.ButterKnife;
+import butterknife.InjectView;
 import retrofit.client.Header;
 import retrofit.client.Response;
 
@@ -64,12 +65,12 @@ public class MainActivity extends AppCompatActivity {
 	private static final String activityUUID = UUID.randomUUID().toString();
 
 	/* View Items and Widgets (ButterKnife) */
-	ProgressBar progressBar;
-	Toolbar mToolbar;
-	DrawerLayout mDrawerLayout;
-	ListView mDrawerList;
-	RelativeLayout fragmentContainer;
-	TextView errorRetrievingMessage;
+	@InjectView(R.id.ctrlActivityIndicator) ProgressBar progressBar;
+	@InjectView(R.id.custom_action_bar) Toolbar mToolbar;
+	@InjectView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
+	@InjectView(R.id.left_drawer) ListView mDrawerList;
+	@InjectView(R.id.fragment_container) RelativeLayout fragmentContainer;
+	@InjectView(R.id.error_message) TextView errorRetrievingMessage;
 
 	public SharedPreferences sharedPref;
 

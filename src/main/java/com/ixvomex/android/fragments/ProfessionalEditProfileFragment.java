@@ -123,12 +123,13 @@ public class ProfessionalEditProfileFragment extends Fragment {
 		}
 	};
 
-    Picasso picasso = Picasso.with((MainActivity) getActivity());
+    Picasso picasso;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
+		picasso = Picasso.with((MainActivity) getActivity());
 		professionalService = ProfessionalServicesImpl.getInstance();
 		professionalUUID = getArguments().getString("professionalUuid");
 		((MainActivity) getActivity()).setOnLoadDisplay();

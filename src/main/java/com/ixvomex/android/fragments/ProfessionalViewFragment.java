@@ -134,7 +134,7 @@ public class ProfessionalViewFragment extends Fragment {
                 // check if scrolling and next server request
                 if (isFeedSelected
                         && !isAllDataLoaded
-                        && (viewScrolled > dataLoaded) && !isLoadingMore) {
+                        && (viewScrolled > dataLoaded) && !isLoadingMore && !feedData.isEmpty()) {
                     postServices.requestPostsByProfessional(fragmentUUID, professionalUUID,
                             ((PostDto) feedData.get(feedData.size()-1)).getUuid());
                     isLoadingMore = true;
