@@ -66,7 +66,6 @@ public class CommentsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         postUuid=getArguments().getString("postUuid");
-        calendar=Calendar.getInstance();
         postServices= PostServicesImpl.getInstance();
     }
 
