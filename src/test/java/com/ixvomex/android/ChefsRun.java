@@ -68,8 +68,10 @@ public final class ChefsRun {
 
 	/** Scrolls the list to a row and gives its view */
 	public static View row(final RecyclerView list, final int position) {
-		list.scrollToPosition(position);
-		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+		waitFor(() -> { // again after each answer: rows loaded meanwhile may move the list
+			list.scrollToPosition(position);
+			return list.findViewHolderForAdapterPosition(position) != null;
+		});
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 

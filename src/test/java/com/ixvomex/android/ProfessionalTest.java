@@ -201,8 +201,10 @@ public class ProfessionalTest {
 
 	/** Scrolls the list to an item and gives its view */
 	private static View item(final RecyclerView list, final int position) {
-		list.scrollToPosition(position);
-		ChefsRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+		ChefsRun.waitFor(() -> { // again after each answer: rows loaded meanwhile may move the list
+			list.scrollToPosition(position);
+			return list.findViewHolderForAdapterPosition(position) != null;
+		});
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
