@@ -15,7 +15,6 @@ public class DatePickerFragment extends DialogFragment {
 
     private DatePickerDialog.OnDateSetListener listener;
     private Calendar calendar;
-    private Context context;
     private int year = 0;
     private int month = 0;
     private int day = 0;
@@ -25,7 +24,6 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     public DatePickerFragment(Context context,DatePickerDialog.OnDateSetListener listener,Date date) {
-        this.context = context;
         this.listener = listener;
         this.initPickerDate(date);
     }

@@ -46,7 +46,6 @@ public class CommentsFragment extends Fragment {
     private int nbrOfComment=0;
     private LinearLayoutManager llm;
     private String postUuid;
-    private Calendar calendar;
 
     ArrayList<CommentDto> commentList= new ArrayList<CommentDto>();
 
@@ -108,7 +107,7 @@ public class CommentsFragment extends Fragment {
         postServices.postComment(fragmentUUID,postUuid,comment);
         CommentDto newComment= new CommentDto();
         newComment.setComment(comment);
-        calendar=Calendar.getInstance();
+        Calendar calendar=Calendar.getInstance();
         newComment.setDate(calendar.getTime());
         newComment.setTimeMillisecond(calendar.getTimeInMillis());
         newComment.setPostUuid(postUuid);
@@ -150,7 +149,7 @@ public class CommentsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         ChefsApplication.getEventBus().register(this);
-        calendar=Calendar.getInstance();
+        Calendar calendar=Calendar.getInstance();
         postServices.requestComments(fragmentUUID,postUuid,calendar.getTimeInMillis());
     }
 
