@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -49,16 +50,19 @@ public class FeedTest {
 		assertEquals(16, list.getAdapter().getItemCount()); // the end reached: no more pages asked
 
 		post("jules", "jules123", "Fresh morels today.");
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
+		pull(activity);
 		ChefsRun.waitForRows(list, 17);
 		assertEquals("Fresh morels today.", ChefsRun.text(ChefsRun.row(list, 0), R.id.post_comment));
 		assertEquals("Spring lamb, slow roasted.", ChefsRun.text(ChefsRun.row(list, 1), R.id.post_comment));
+		String morelsLikes = ChefsRun.text(ChefsRun.row(list, 0), R.id.like_txt);
+		String lambLikes = ChefsRun.text(ChefsRun.row(list, 1), R.id.like_txt);
+		ChefsRun.row(list, 1).findViewById(R.id.like_btn_view).performClick(); // a row moved down likes its own post
+		assertEquals(morelsLikes, ChefsRun.text(ChefsRun.row(list, 0), R.id.like_txt));
+		assertNotEquals(lambLikes, ChefsRun.text(ChefsRun.row(list, 1), R.id.like_txt));
 	}
 
 	@Test
-	public void followingTabPagesByDateAndShowsTheNoPostMessageForNobodyFollowed() {
+	public void followingTabPagesByDateAndShowsTheNoPostMessageForNobodyFollowed() throws Exception {
 		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
 		activity.findViewById(R.id.following_tab_text).performClick();
 		final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -68,7 +72,10 @@ public class FeedTest {
 		assertEquals("First asparagus of the season.", ChefsRun.text(ChefsRun.row(list, list.getAdapter().getItemCount() - 1), R.id.post_comment));
 
 		final MainActivity marie = ChefsRun.openFeed("marie", "marie123");
-		marie.findViewById(R.id.following_tab_text).performClick();
+		synchronized (ChefsRun.server) { // the All tab's refresh is answered once the Following tab is open: not to it
+			pull(marie);
+			marie.findViewById(R.id.following_tab_text).performClick();
+		}
 		final View message = marie.findViewById(R.id.error_message);
 		ChefsRun.waitFor(() -> message.getVisibility() == View.VISIBLE);
 		assertEquals(marie.getString(R.string.no_post_available), ChefsRun.text(marie.findViewById(android.R.id.content), R.id.error_message));
@@ -85,6 +92,13 @@ public class FeedTest {
 
 	/** Opens the feed and waits for the first page of its All tab (the tabs' lists share one tag for the answers) */
 	/** Another user posts, as the app's PUT /post/ does */
+	/** Pulls the feed shown down, as a user does to refresh it */
+	private static void pull(MainActivity activity) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
+	}
+
 	private static void post(String user, String password, String comment) throws Exception {
 		HttpURLConnection put = (HttpURLConnection) new URL(ChefsRun.server.getApiUrl() + "/post/").openConnection();
 		put.setRequestMethod("PUT");

@@ -12,6 +12,7 @@ import com.ellerel.dto.NotificationDto;
 import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.fragments.BusinessEntityViewFragment;
 import com.ixvomex.android.fragments.CommentsFragment;
+import com.ixvomex.android.fragments.FeedFragment2;
 import com.ixvomex.android.fragments.NotificationsFragment;
 import com.ixvomex.android.fragments.PostDetailFragment;
 import com.ixvomex.android.fragments.ProfessionalViewFragment;
@@ -79,10 +80,17 @@ public class PostTest {
 	@Test
 	public void commentsAreListedOldestFirstAndACommentIsAdded() {
 		MainActivity activity = ChefsRun.openFeed("anna", "anna123");
+		final List<CommentDto> stored = ChefsRun.server.getComments(POST_16);
+		synchronized (ChefsRun.server) { // back before the comments come: the post keeps its count
+			ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.comment_btn_view).performClick();
+			ChefsRun.waitForScreen(activity, CommentsFragment.class);
+			activity.onBackPressed();
+			ChefsRun.waitForScreen(activity, FeedFragment2.class);
+		}
+		assertEquals(String.valueOf(stored.size()), ChefsRun.text(ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0), R.id.comment_txt));
 		ChefsRun.row((RecyclerView) activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.comment_btn_view).performClick();
 		View screen = ChefsRun.waitForScreen(activity, CommentsFragment.class).getView();
 		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.comments_recycler_view);
-		final List<CommentDto> stored = ChefsRun.server.getComments(POST_16);
 		ChefsRun.waitForRows(list, stored.size());
 		assertEquals("Looks delicious!", ChefsRun.text(ChefsRun.row(list, 0), R.id.user_comment));
 		assertEquals("Anna Chen", ChefsRun.text(ChefsRun.row(list, 0), R.id.comment_username));

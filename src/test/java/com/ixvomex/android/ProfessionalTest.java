@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -125,7 +126,9 @@ public class ProfessionalTest {
 
 	@Test
 	public void editProfileSavesFieldsPositionVenueAndPictures() throws IOException {
-		final MainActivity activity = ChefsRun.openFeed("kenji", "kenji123");
+		ActivityController<MainActivity> app = ChefsRun.start("kenji", "kenji123");
+		final MainActivity activity = app.get();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		String kenji = ChefsRun.server.uuidOf("kenji");
 		activity.selectDrawerItem(6);
 		waitForHeader(profileList(activity), R.id.professional_field_name, "Kenji Sato");
@@ -137,7 +140,10 @@ public class ProfessionalTest {
 		final View form = editForm(activity);
 		ChefsRun.waitFor(() -> "Kenji".equals(ChefsRun.text(form, R.id.professional_firstname)));
 		type(form, R.id.professional_firstname, "Ken");
-		type(form, R.id.professional_lastname, "Saito");
+		final Spinner position = (Spinner) form.findViewById(R.id.professional_position);
+		ChefsRun.waitFor(() -> position.getAdapter() != null && position.getAdapter().getCount() == 8);
+		assertEquals("Pastry Chef", position.getSelectedItem());
+		position.setSelection(1); // kept through the venue search and the pictures picked below
 
 		form.findViewById(R.id.restaurant_name).performClick();
 		BusinessEntitySearchFragment search = ChefsRun.waitForScreen(activity, BusinessEntitySearchFragment.class);
@@ -148,13 +154,9 @@ public class ProfessionalTest {
 		venues.performItemClick(venues.getAdapter().getView(1, null, venues), 1, 1);
 		final View back = editForm(activity);
 		assertEquals("Le Jardin", ChefsRun.text(back, R.id.restaurant_name));
-
-		final Spinner position = (Spinner) back.findViewById(R.id.professional_position);
-		ChefsRun.waitFor(() -> position.getAdapter() != null && position.getAdapter().getCount() == 8);
-		assertEquals("Pastry Chef", position.getSelectedItem());
-		position.setSelection(1);
-		pickPicture(activity, back.findViewById(R.id.view_picture_profile));
-		pickPicture(activity, back.findViewById(R.id.image_cover));
+		type(back, R.id.professional_lastname, "Saito"); // kept through the pictures picked
+		pickPicture(app, back.findViewById(R.id.view_picture_profile));
+		pickPicture(app, back.findViewById(R.id.image_cover));
 
 		activity.findViewById(R.id.action_bar_right_button).performClick();
 		ChefsRun.waitForScreen(activity, FeedFragment2.class);
@@ -185,9 +187,11 @@ public class ProfessionalTest {
 	/** A profile edited with no professional id given: its picture is saved with it (the camera can't run here) */
 	@Test
 	public void newProfileSavesItsPicture() throws IOException {
-		MainActivity activity = ChefsRun.openFeed("jules", "jules123");
+		ActivityController<MainActivity> app = ChefsRun.start("jules", "jules123");
+		MainActivity activity = app.get();
+		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		activity.goToProfessionalEditProfileFragment(null);
-		pickPicture(activity, editForm(activity).findViewById(R.id.view_picture_profile));
+		pickPicture(app, editForm(activity).findViewById(R.id.view_picture_profile));
 		activity.findViewById(R.id.action_bar_right_button).performClick();
 		ChefsRun.waitForScreen(activity, FeedFragment2.class);
 		ProfessionalDto stored = ChefsRun.server.getProfile(ChefsRun.server.uuidOf("jules"));
@@ -226,16 +230,19 @@ public class ProfessionalTest {
 		return edit.getView();
 	}
 
-	/** Taps a picture, picks the gallery in the dialog and answers the pick with a JPEG file */
-	private static void pickPicture(MainActivity activity, View picture) throws IOException {
+	/** Taps a picture, picks the gallery in the dialog, which covers the app until it answers with a JPEG file */
+	private static void pickPicture(ActivityController<MainActivity> app, View picture) throws IOException {
+		MainActivity activity = app.get();
 		picture.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(1);
+		app.pause().stop().restart();
 		File jpeg = File.createTempFile("picked", ".jpg", activity.getCacheDir());
 		try (FileOutputStream out = new FileOutputStream(jpeg)) {
 			out.write(ChefsRun.server.getPicture("professionals/seed_marie_profile.jpg"));
 		}
 		Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+		app.resume();
 	}
 }

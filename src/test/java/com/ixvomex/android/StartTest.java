@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +41,25 @@ public class StartTest {
 		View header = drawer.getAdapter().getView(0, null, drawer);
 		assertEquals("Marie " + ChefsRun.server.getProfile(ChefsRun.server.uuidOf("marie")).getLastname(),
 				ChefsRun.text(header, R.id.professional_field_name));
+	}
+
+	@Test
+	public void aRotatedScreenStartsAgainOnTheFeed() {
+		ActivityController<MainActivity> controller = ChefsRun.start("marie", "marie123");
+		ChefsRun.waitForScreen(controller.get(), FeedFragment2.class);
+		controller.recreate();
+		ChefsRun.waitForScreen(controller.get(), FeedFragment2.class);
+	}
+
+	@Test
+	public void aProfileFetchedWhileTheAppIsLeftOpensTheFeedOnReturn() {
+		final ActivityController<MainActivity> controller;
+		synchronized (ChefsRun.server) { // the profile is answered once the app is left
+			controller = ChefsRun.start("marie", "marie123");
+			controller.pause().stop();
+		}
+		ChefsRun.waitFor(() -> !controller.get().sharedPref.getString("uuid", "").isEmpty());
+		controller.restart().resume();
+		ChefsRun.waitForScreen(controller.get(), FeedFragment2.class);
 	}
 }

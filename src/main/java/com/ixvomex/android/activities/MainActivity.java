@@ -80,10 +80,15 @@ public class MainActivity extends AppCompatActivity {
 	// the screen that opened the venue search and its depth in the back stack, to go back to it
 	private Fragment currentFragment;
 	private int currentFragmentDepth;
+	// while the app is left its state is saved: a screen asked for then is shown when it comes back
+	private boolean isLeft;
+	private Fragment pendingFragment;
+	private boolean pendingAddToBackStack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the screens are not restored, as their onCreate needs the views set below: the start opens them anew
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		ButterKnife.inject(this);
 		setSupportActionBar(mToolbar);
@@ -107,6 +112,28 @@ public class MainActivity extends AppCompatActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		loginWithWechat(intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		isLeft = true;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		isLeft = true;
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		isLeft = false;
+		if (pendingFragment != null) {
+			showFragment(pendingFragment, pendingAddToBackStack);
+			pendingFragment = null;
+		}
 	}
 
 	@Override
@@ -322,6 +349,11 @@ public class MainActivity extends AppCompatActivity {
 	 *************************************/
 
 	private void showFragment(Fragment fragment, boolean addToBackStack) {
+		if (isLeft) {
+			pendingFragment = fragment;
+			pendingAddToBackStack = addToBackStack;
+			return;
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (!addToBackStack) {
 			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

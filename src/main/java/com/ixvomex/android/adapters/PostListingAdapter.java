@@ -67,6 +67,8 @@ public class PostListingAdapter<O> extends RecyclerView.Adapter<RecyclerView.Vie
             if(mObjectList.size() > 0)
                 setLastPostDateMilli(((PostDto) mObjectList.get(mObjectList.size() - 1)).getDate());
             notifyItemRangeInserted(0, mNewObjectList.size());
+            // the rows moved down keep the position given at their bind: bind them again
+            notifyItemRangeChanged(mNewObjectList.size(), mObjectList.size() - mNewObjectList.size());
         }
     }
 

@@ -34,7 +34,7 @@ public class RecyclerListFragment<O, E extends DefaultEvent<List<O>>> extends Fr
 	/** STATIC Field: Log Cat tag */
 	private static final String TAG = RecyclerListFragment.class.getSimpleName();
 
-	private static final String fragmentUUID = UUID.randomUUID().toString();
+	private final String fragmentUUID = UUID.randomUUID().toString();
 
 	public static final String FEED_ALL_POST = "ALL_POST";
 	public static final String FEED_USER_POST = "USER_POST";
@@ -297,7 +297,7 @@ public class RecyclerListFragment<O, E extends DefaultEvent<List<O>>> extends Fr
 		}
 	}
 
-	public static String getFragmentuuid() {
+	public String getFragmentuuid() {
 		return fragmentUUID;
 	}
 

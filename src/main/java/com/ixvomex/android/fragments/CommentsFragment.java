@@ -156,7 +156,8 @@ public class CommentsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(((MainActivity) getActivity()).getPostDtoDetail()!=null)
+        // the count is known once the comments came or one was added
+        if(((MainActivity) getActivity()).getPostDtoDetail()!=null && commentsListingAdapter!=null)
             ((MainActivity) getActivity()).getPostDtoDetail().setNbComments(nbrOfComment);
         InputMethodManager im = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 2);

@@ -120,16 +120,16 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
-            postServices.requestAllPosts(position, RecyclerListFragment.getFragmentuuid());
+            postServices.requestAllPosts(position, getFragmentuuid());
 
         } else if ("USER_POST".equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_moments));
             }
             if (super.getLastPostDateMilli() == null) {
-                postServices.requestPostsByUser(RecyclerListFragment.getFragmentuuid(), userUuid);
+                postServices.requestPostsByUser(getFragmentuuid(), userUuid);
             } else {
-                postServices.requestPostsByUser(super.getLastPostDateMilli(), RecyclerListFragment.getFragmentuuid(), userUuid);
+                postServices.requestPostsByUser(super.getLastPostDateMilli(), getFragmentuuid(), userUuid);
             }
 
         } else if ("PROFESSIONAL_POST".equals(feedType)) {
@@ -142,7 +142,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
                 lastPostUuid = lastDataRetrieved.get(lastDataRetrieved.size() - 1).getUuid();
             }
 
-            postServices.requestPostsByProfessional(RecyclerListFragment.getFragmentuuid(), userUuid, lastPostUuid);
+            postServices.requestPostsByProfessional(getFragmentuuid(), userUuid, lastPostUuid);
         } else if ("PROFESSIONAL_MOMENT_POST".equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_moments));
@@ -153,7 +153,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
                 lastPostUuid = lastDataRetrieved.get(lastDataRetrieved.size() - 1).getUuid();
             }
 
-            postServices.requestMomentsByProfessional(RecyclerListFragment.getFragmentuuid(), userUuid, lastPostUuid);
+            postServices.requestMomentsByProfessional(getFragmentuuid(), userUuid, lastPostUuid);
         } else if ("PROFESSIONAL_RECOMMENDATION_POST".equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_recommendations));
@@ -164,7 +164,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
                 lastPostUuid = lastDataRetrieved.get(lastDataRetrieved.size() - 1).getUuid();
             }
 
-            postServices.requestRecommendationsByProfessional(RecyclerListFragment.getFragmentuuid(), userUuid, lastPostUuid);
+            postServices.requestRecommendationsByProfessional(getFragmentuuid(), userUuid, lastPostUuid);
         }
     }
 

@@ -452,7 +452,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
         // position
         professionalPositionSpinnerView.setAdapter(spinnerPositionsAdapter);
         if (pro != null) {
-            if (pro.getProfessional_BusinessEntityList() != null) {
+            if (pro.getProfessional_BusinessEntityList() != null && professionalPosition.isEmpty()) {
                 for (ProfessionalBusinessEntityDto businessEntityPro : pro.getProfessional_BusinessEntityList()) {
                     if (businessEntityPro.isCurrent()) {
                         if (businessEntityPro.getPosition() != null) {
@@ -631,6 +631,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 
 		builder.setItems(pictureSources, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				saveCurrentState();
 
 				switch(which) {
 					case 0:

@@ -99,6 +99,8 @@ public class ProfessionalProfileAboutViewHolder extends RecyclerView.ViewHolder 
         LayoutInflater li = LayoutInflater.from(mContext);
 
         layoutProfessionalExperience.removeViews(2, layoutProfessionalExperience.getChildCount() - 2);
+        if (professionalDto.getProfessional_BusinessEntityList() == null)
+            return;
         int countLastXp = professionalDto.getProfessional_BusinessEntityList().size();
         int currentXp = 0;
 

@@ -69,6 +69,8 @@ public class ProfessionalProfileViewGeneralInfoViewHolder extends RecyclerView.V
 		}
 		/** This will build the "From" line */
 		if (!from.isEmpty()) {
+			fromTxtVw.setVisibility(View.VISIBLE);
+			flagImgVw.setVisibility(View.VISIBLE);
 			fromTxtVw.setText(String.format(mContext.getString(R.string.from), from));
 			/** Then sets the flag if it's possible */
 			if (from.toLowerCase(Locale.US).equals("france") ||
@@ -152,6 +154,7 @@ public class ProfessionalProfileViewGeneralInfoViewHolder extends RecyclerView.V
 				schoolPosition += schoolCountry;
 			}
 		}
+		studiedAtTxtVw.setVisibility(View.VISIBLE);
 		if (schoolPosition.isEmpty()) {
 			if (!schoolName.isEmpty()) {
 				studiedAtTxtVw.setText(Html.fromHtml(String.format(mContext.getString(R.string.study_at), schoolName)));

@@ -100,9 +100,11 @@ public class ProfessionalProfileViewHolder extends RecyclerView.ViewHolder {
         professionalFieldName.setText(proName);
 
         String proPosition = "";
-        for(ProfessionalBusinessEntityDto businessEntity : professionalDto.getProfessional_BusinessEntityList()){
-            if(businessEntity.getPosition()!=null && businessEntity.getBusinessEntity()!=null){
-                proPosition += businessEntity.getPosition().trim()+" "+mContext.getString(R.string.at)+" "+businessEntity.getBusinessEntity().getName()+"\n";
+        if(professionalDto.getProfessional_BusinessEntityList()!=null){
+            for(ProfessionalBusinessEntityDto businessEntity : professionalDto.getProfessional_BusinessEntityList()){
+                if(businessEntity.getPosition()!=null && businessEntity.getBusinessEntity()!=null){
+                    proPosition += businessEntity.getPosition().trim()+" "+mContext.getString(R.string.at)+" "+businessEntity.getBusinessEntity().getName()+"\n";
+                }
             }
         }
 
