@@ -90,8 +90,6 @@ public class FeedTest {
 		assertNull(activity.sharedPref.getString("token", null));
 	}
 
-	/** Opens the feed and waits for the first page of its All tab (the tabs' lists share one tag for the answers) */
-	/** Another user posts, as the app's PUT /post/ does */
 	/** Pulls the feed shown down, as a user does to refresh it */
 	private static void pull(MainActivity activity) throws Exception {
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -99,6 +97,7 @@ public class FeedTest {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
 	}
 
+	/** Another user posts, as the app's PUT /post/ does */
 	private static void post(String user, String password, String comment) throws Exception {
 		HttpURLConnection put = (HttpURLConnection) new URL(ChefsRun.server.getApiUrl() + "/post/").openConnection();
 		put.setRequestMethod("PUT");
