@@ -201,7 +201,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
     }
 
     @Subscribe
-    public void onBusinessEntitiesFeaturedAvailable(BusinessEntitiesSearchByNameEvent event) {
+    public void onBusinessEntitiesFound(BusinessEntitiesSearchByNameEvent event) {
 
         if (event != null && event.getFragmentTag().equals(fragmentUUID)) {
             if (event.isError()) {

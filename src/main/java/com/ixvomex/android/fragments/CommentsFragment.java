@@ -78,8 +78,8 @@ public class CommentsFragment extends Fragment {
         setHasOptionsMenu(false);
         updateActionBar();
 
-        View notificationsView=inflater.inflate(R.layout.fragment_comments,container,false);
-        ButterKnife.inject(this, notificationsView);
+        View commentsView=inflater.inflate(R.layout.fragment_comments,container,false);
+        ButterKnife.inject(this, commentsView);
 
         llm = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(llm);
@@ -95,7 +95,7 @@ public class CommentsFragment extends Fragment {
             }
         });
 
-        return notificationsView;
+        return commentsView;
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class RestServices<ReturnTypeClass, ServiceClass> {
 				super.onPreExecute();
 			}
 			@Override
-			protected ReturnTypeClass doInBackground(Void... viewsToRemove) {
+			protected ReturnTypeClass doInBackground(Void... params) {
 				ReturnTypeClass result = null;
 				try {
 					result = getResult(webService); //Call the abstract method for the implemented class

@@ -11,10 +11,10 @@ public interface ProfessionalService {
 	public void requestFeaturedChefs(int paginationStart, String tag);
 	public void postFollow(String professionalToFollow, String tag);
 	public void postUnfollow(String professionalToUnfollow, String tag);
-	public void requestNbFollowers(String professionalUuid, String tag);
+	public void requestNbFollowers(String tag, String professionalUuid);
 	public void setCurrentProfessionalObsolete();
-	public void requestProfessionalProfile(String prof, String photoProfileUrl);
-	public void putProfessional(ProfessionalDto prof, Uri mImageCaptureUri, Uri mImageCaptureUri2, String tag, Activity activity);
+	public void requestProfessionalProfile(String uuid, String tag);
+	public void putProfessional(ProfessionalDto professional, Uri imageProfileUri, Uri imageCoverUri, String tag, Activity activity);
 
 
 }

@@ -149,17 +149,17 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
     }
 
     @Override
-    public void putProfessional(final ProfessionalDto professional, Uri imageProfileUri, Uri imageCoverUri, String fragmentGPId, Activity activity) {
+    public void putProfessional(final ProfessionalDto professional, Uri imageProfileUri, Uri imageCoverUri, String fragmentTag, Activity activity) {
         if (professional.getProfilePicture() != null) {
             String imageProfile = professional.getProfilePicture().getPictureFileName();
             if (imageProfile != null && !imageProfile.equals("") && imageProfileUri != null) {
-                pictureservice.putPicture(imageProfile, imageProfileUri, fragmentGPId, activity, "professional");
+                pictureservice.putPicture(imageProfile, imageProfileUri, fragmentTag, activity, "professional");
             }
         }
         if (professional.getBackGroundPicture() != null) {
             String imageCover = professional.getBackGroundPicture().getPictureFileName();
             if (imageCover != null && !imageCover.equals("") && imageCoverUri != null) {
-                pictureservice.putPicture(imageCover, imageCoverUri, fragmentGPId, activity, "professional");
+                pictureservice.putPicture(imageCover, imageCoverUri, fragmentTag, activity, "professional");
             }
         }
         try {
@@ -169,12 +169,12 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
                 public Response getResult(ProfessionalWS_v1 mService) throws ClientProtocolException, HttpException, HttpResponseException {
                     return mService.put(professional);
                 }
-            }.fetch(ChefsApplication.getRestClient().getProfessionalWS_v1_apiService(), new ProfessionalUpdateEvent(fragmentGPId), this);
+            }.fetch(ChefsApplication.getRestClient().getProfessionalWS_v1_apiService(), new ProfessionalUpdateEvent(fragmentTag), this);
             // the server may yet refuse it: the next request asks it for the profile
             this.professionalDto = null;
         } catch (Exception e) {
             e.getMessage();
-            ProfessionalUpdateEvent event = new ProfessionalUpdateEvent(fragmentGPId);
+            ProfessionalUpdateEvent event = new ProfessionalUpdateEvent(fragmentTag);
             event.setError(true);
             event.setErrorId(R.string.unknown_error);
             onResult(event);

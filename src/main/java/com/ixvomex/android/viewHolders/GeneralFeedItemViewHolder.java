@@ -204,13 +204,13 @@ public class GeneralFeedItemViewHolder extends RecyclerView.ViewHolder implement
             picturesIndicator.setVisibility(View.GONE);
         }
 
-        String post2 = "";
+        String comment = "";
 
         if (post.getComment() != null && !post.getComment().isEmpty()) {
-        	post2 = post.getComment();
+        	comment = post.getComment();
         }
 
-        postComment.setText(post2);
+        postComment.setText(comment);
 
         userCommentView.setOnClickListener(this);
 

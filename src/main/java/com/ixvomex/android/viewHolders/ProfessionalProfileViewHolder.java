@@ -176,8 +176,8 @@ public class ProfessionalProfileViewHolder extends RecyclerView.ViewHolder {
         return String.valueOf(proNbFollowers);
     }
 
-    public void setProNbFollowers(int proNbLikes) {
-        this.proNbFollowers = proNbLikes;
+    public void setProNbFollowers(int proNbFollowers) {
+        this.proNbFollowers = proNbFollowers;
     }
 
 }
