@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void goToMyPostFragment(PostDto.PostType postType) {
 		PostListingFragment fragment = new PostListingFragment();
-		fragment.setFeedType(postType == PostDto.PostType.MOMENT ? "PROFESSIONAL_MOMENT_POST" : "PROFESSIONAL_RECOMMENDATION_POST");
+		fragment.setFeedType(postType == PostDto.PostType.MOMENT ? PostListingFragment.FEED_PROFESSIONAL_MOMENT_POST : PostListingFragment.FEED_PROFESSIONAL_RECOMMENDATION_POST);
 		showFragment(fragment, true);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixvomex.android.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,8 +122,8 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
         ChefsApplication.getEventBus().register(this);
         nameText.requestFocus();
 
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class BusinessEntityRequestForNewFragment extends Fragment {
         super.onStop();
         ChefsApplication.getEventBus().unregister(this);
 
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(nameText.getWindowToken(), 0);
     }
 

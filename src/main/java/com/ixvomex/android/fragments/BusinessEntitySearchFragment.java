@@ -144,8 +144,8 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
         searchText.requestFocus();
 
         if(isKeyboardToDisplay) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -161,7 +161,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
         ChefsApplication.getEventBus().unregister(this);
 
         if(getActivity().getCurrentFocus()!=null && getActivity().getCurrentFocus() instanceof EditText) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
     }
@@ -171,7 +171,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
     public void onListItemClick(ListView l, View v, int position, long id) {
 
         if(getActivity().getCurrentFocus()!=null && getActivity().getCurrentFocus() instanceof EditText) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
 
@@ -240,7 +240,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
 
                 if(businessEntityFoundList.size()>0) {
 
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                     isKeyboardToDisplay = false;
 

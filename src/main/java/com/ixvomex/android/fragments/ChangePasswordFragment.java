@@ -291,7 +291,7 @@ public class ChangePasswordFragment extends Fragment {
         if (activation) {
             this.changePasswordBtn.setOnClickListener(savePassword);
 
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 this.changePasswordBtn.setBackground(getResources().getDrawable(R.drawable.red_rounded_corner_btn));
             }
             else {
@@ -301,7 +301,7 @@ public class ChangePasswordFragment extends Fragment {
         else {
             this.changePasswordBtn.setOnClickListener(null);
 
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 this.changePasswordBtn.setBackground(getResources().getDrawable(R.drawable.gray_rounded_corner_btn));
             }
             else {

@@ -160,7 +160,7 @@ public class CommentsFragment extends Fragment {
         if(((MainActivity) getActivity()).getPostDtoDetail()!=null && commentsListingAdapter!=null)
             ((MainActivity) getActivity()).getPostDtoDetail().setNbComments(nbrOfComment);
         InputMethodManager im = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 2);
+        im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         StatService.onPause(this);
     }
 

@@ -99,10 +99,10 @@ public class FeedFragment  extends Fragment {
         private void initFragments(){
             fragmentAll= new PostListingFragment();
             fragmentAll.setIsEmbedded(true);
-            fragmentAll.setFeedType("ALL_POST");
+            fragmentAll.setFeedType(PostListingFragment.FEED_ALL_POST);
             fragmentFollowing=new PostListingFragment();
             fragmentFollowing.setIsEmbedded(true);
-            fragmentFollowing.setFeedType("USER_POST");
+            fragmentFollowing.setFeedType(PostListingFragment.FEED_USER_POST);
         }
 
         public FeedPagerAdapter(FragmentManager fm, Context context) {

@@ -78,9 +78,9 @@ public class FeedFragment2 extends Fragment {
 
     private void initFragments(){
         fragmentAll.setIsEmbedded(true);
-        fragmentAll.setFeedType("ALL_POST");
+        fragmentAll.setFeedType(PostListingFragment.FEED_ALL_POST);
         fragmentFollowing.setIsEmbedded(true);
-        fragmentFollowing.setFeedType("USER_POST");
+        fragmentFollowing.setFeedType(PostListingFragment.FEED_USER_POST);
     }
 
     private void replaceFragment(String fragmentTag){

@@ -29,7 +29,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
      * Parameters
      **/
 
-    private String feedType = "ALL_POST";
+    private String feedType = FEED_ALL_POST;
 
     private Boolean isEmbedded = false;
 
@@ -70,23 +70,23 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
         ((MainActivity) getActivity()).getSupportActionBar().show();
 
         // Set the title
-        if ("ALL_POST".equals(feedType)) {
+        if (FEED_ALL_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
-        } else if ("USER_POST".equals(feedType)) {
+        } else if (FEED_USER_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
-        } else if ("PROFESSIONAL_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
-        } else if ("PROFESSIONAL_MOMENT_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_MOMENT_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_moments));
             }
-        } else if ("PROFESSIONAL_RECOMMENDATION_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_RECOMMENDATION_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_recommendations));
             }
@@ -116,13 +116,13 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
 
         userUuid = ((MainActivity) getActivity()).getPreferences(Activity.MODE_PRIVATE).getString("uuid", "error");
 
-        if ("ALL_POST".equals(feedType)) {
+        if (FEED_ALL_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
             postServices.requestAllPosts(position, getFragmentuuid());
 
-        } else if ("USER_POST".equals(feedType)) {
+        } else if (FEED_USER_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_moments));
             }
@@ -132,7 +132,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
                 postServices.requestPostsByUser(super.getLastPostDateMilli(), getFragmentuuid(), userUuid);
             }
 
-        } else if ("PROFESSIONAL_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.feed));
             }
@@ -143,7 +143,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
             }
 
             postServices.requestPostsByProfessional(getFragmentuuid(), userUuid, lastPostUuid);
-        } else if ("PROFESSIONAL_MOMENT_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_MOMENT_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_moments));
             }
@@ -154,7 +154,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
             }
 
             postServices.requestMomentsByProfessional(getFragmentuuid(), userUuid, lastPostUuid);
-        } else if ("PROFESSIONAL_RECOMMENDATION_POST".equals(feedType)) {
+        } else if (FEED_PROFESSIONAL_RECOMMENDATION_POST.equals(feedType)) {
             if (!isEmbedded) {
                 ((MainActivity) getActivity()).setTitlePage(getString(R.string.my_recommendations));
             }

@@ -42,6 +42,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ixvomex.android.ChefsApplication;
 import com.ixvomex.android.R;
+import com.ixvomex.android.RestAPIConstants;
 import com.ixvomex.android.WS.Events.PostPictureEvent;
 import com.ixvomex.android.WS.Events.ResponseEvent;
 import com.ixvomex.android.activities.MainActivity;
@@ -293,7 +294,7 @@ public class PostNewFragment extends Fragment  {
     public void onStart() {
         super.onStart();
         ChefsApplication.getEventBus().register(this);
-        api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(getActivity(), RestAPIConstants.WECHAT_APP_ID);
     }
 
     @Override
@@ -410,7 +411,7 @@ public class PostNewFragment extends Fragment  {
 
             postBtn.setOnClickListener(postListener);
 
-            if (Build.VERSION.SDK_INT >15)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 postBtn.setBackground(getResources().getDrawable(R.drawable.red_rounded_corner_btn));
             else
                 postBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_rounded_corner_btn));
@@ -419,7 +420,7 @@ public class PostNewFragment extends Fragment  {
 
             postBtn.setOnClickListener(null);
 
-            if (Build.VERSION.SDK_INT >15)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 postBtn.setBackground(getResources().getDrawable(R.drawable.gray_rounded_corner_btn));
             else
                 postBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_rounded_corner_btn));
@@ -446,7 +447,7 @@ public class PostNewFragment extends Fragment  {
 
                 String pictureName = postDto.getPicturesNames().get(i);
                 if ( pictureName != null && !pictureName.equals("") && uriPicturesList.get(i) != null ) {
-                    pictureservice.putPicture(pictureName, uriPicturesList.get(i), fragmentUUID + "_" + pictureName, (MainActivity) getActivity(), "post");
+                    pictureservice.putPicture(pictureName, uriPicturesList.get(i), fragmentUUID + "_" + pictureName, (MainActivity) getActivity(), RestAPIConstants.POST_PICTURE_TYPE);
                 }
             }
         }
@@ -594,7 +595,7 @@ public class PostNewFragment extends Fragment  {
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("img");
                     req.message = msg;
-                    req.scene = 1; //0为朋友,1为朋友圈
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline; //0为朋友,1为朋友圈
                     api.sendReq(req);
                 }
             }
@@ -639,7 +640,7 @@ public class PostNewFragment extends Fragment  {
     private void mediaPicker() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             intent = new Intent();
             intent.setType("image/jpeg");
             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ixvomex.android.R;
+import com.ixvomex.android.RestAPIConstants;
 import com.ixvomex.android.activities.MainActivity;
 import com.ixvomex.android.utils.PicturesUtils;
 
@@ -77,7 +78,7 @@ public class WebAppFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(getActivity(), RestAPIConstants.WECHAT_APP_ID);
     }
 
     @Override

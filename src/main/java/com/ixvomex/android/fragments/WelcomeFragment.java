@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ixvomex.android.R;
+import com.ixvomex.android.RestAPIConstants;
 import com.ixvomex.android.activities.MainActivity;
 
 public class WelcomeFragment extends Fragment {
@@ -106,7 +107,7 @@ public class WelcomeFragment extends Fragment {
 
 	private void registerToWeixin(){
 
-		api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
-		api.registerApp("YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(getActivity(), RestAPIConstants.WECHAT_APP_ID, false);
+		api.registerApp(RestAPIConstants.WECHAT_APP_ID);
 	}
 }

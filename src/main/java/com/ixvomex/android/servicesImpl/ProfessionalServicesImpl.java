@@ -8,6 +8,7 @@ import com.ellerel.dto.ProfessionalDto;
 import com.ellerel.dto.unmapped.UserSimplifiedDto;
 import com.ixvomex.android.ChefsApplication;
 import com.ixvomex.android.R;
+import com.ixvomex.android.RestAPIConstants;
 import com.ixvomex.android.WS.Events.DefaultEvent;
 import com.ixvomex.android.WS.Events.FeaturedProfessionalsEvent;
 import com.ixvomex.android.WS.Events.IntegerFollowersEvent;
@@ -153,13 +154,13 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
         if (professional.getProfilePicture() != null) {
             String imageProfile = professional.getProfilePicture().getPictureFileName();
             if (imageProfile != null && !imageProfile.equals("") && imageProfileUri != null) {
-                pictureservice.putPicture(imageProfile, imageProfileUri, fragmentTag, activity, "professional");
+                pictureservice.putPicture(imageProfile, imageProfileUri, fragmentTag, activity, RestAPIConstants.PROFESSIONAL_PICTURE_TYPE);
             }
         }
         if (professional.getBackGroundPicture() != null) {
             String imageCover = professional.getBackGroundPicture().getPictureFileName();
             if (imageCover != null && !imageCover.equals("") && imageCoverUri != null) {
-                pictureservice.putPicture(imageCover, imageCoverUri, fragmentTag, activity, "professional");
+                pictureservice.putPicture(imageCover, imageCoverUri, fragmentTag, activity, RestAPIConstants.PROFESSIONAL_PICTURE_TYPE);
             }
         }
         try {

@@ -128,7 +128,7 @@ public class ProfessionalProfileViewHolder extends RecyclerView.ViewHolder {
 		followTxt.setText(R.string.text_follow);
 
 
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             followView.setBackground(new SemiCircleDrawable((int)Long.parseLong("8AEC2D23", 16), SemiCircleDrawable.Direction.BOTTOM));
         } else {
             followView.setBackgroundDrawable(new SemiCircleDrawable((int)Long.parseLong("8AEC2D23", 16), SemiCircleDrawable.Direction.BOTTOM));
