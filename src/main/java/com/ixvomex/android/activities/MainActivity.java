@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -54,7 +55,6 @@ import java.util.UUID;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import retrofit.client.Header;
-import retrofit.client.Response;
 
 /**
  * The only activity of the app: it holds the tool bar, the navigation drawer and the container
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		String token = "";
 		if (!event.isError()) {
-			for (Header header : ((Response) event.getObject()).getHeaders()) {
+			for (Header header : event.getObject().getHeaders()) {
 				if ("token".equals(header.getName())) {
 					token = header.getValue();
 				}
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
 		if (fragment.getArguments() == null) {
 			fragment.setArguments(new Bundle());
 		}
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction()
+		FragmentTransaction transaction = fragmentManager.beginTransaction()
 				.replace(R.id.fragment_container, fragment);
 		if (addToBackStack) {
 			transaction.addToBackStack(null);

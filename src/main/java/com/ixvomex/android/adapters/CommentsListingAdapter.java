@@ -49,7 +49,7 @@ public class CommentsListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         CommentItemViewHolder commentHolder = (CommentItemViewHolder)viewHolder;
-        CommentDto commentDto = (CommentDto) mObjectList.get(i);
+        CommentDto commentDto = mObjectList.get(i);
 
         commentHolder.bind(commentDto);
 

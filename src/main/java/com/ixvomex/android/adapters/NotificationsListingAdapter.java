@@ -32,7 +32,7 @@ public class NotificationsListingAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         NotificationItemViewHolder notificationHolder = (NotificationItemViewHolder)viewHolder;
-        NotificationDto notificationDto = (NotificationDto) mObjectList.get(i);
+        NotificationDto notificationDto = mObjectList.get(i);
 
         notificationHolder.bind(notificationDto);
 

@@ -200,7 +200,7 @@ public class RecyclerListFragment<O, E extends DefaultEvent<List<O>>> extends Fr
 
 				try
 				{
-					lastDataRetrieved.addAll((List) event.getObject());
+					lastDataRetrieved.addAll(event.getObject());
 				} catch (ClassCastException e)
 				{
 					isObjectError = true;

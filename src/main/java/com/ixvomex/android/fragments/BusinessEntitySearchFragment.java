@@ -236,7 +236,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
                 ((MainActivity) getActivity()).setValidDisplay();
                 businessEntityFoundList.clear();
 
-                businessEntityFoundList = (List<BusinessEntitySimplifiedDto>) event.getObject();
+                businessEntityFoundList = event.getObject();
 
                 if(businessEntityFoundList.size()>0) {
 

@@ -31,7 +31,6 @@ import com.ixvomex.android.viewHolders.FeedPostViewHolder;
 import com.ixvomex.android.viewHolders.FooterViewHolder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -289,7 +288,7 @@ public class BusinessEntityViewFragment extends Fragment {
                     isAllDataLoaded = true;
                 }
                 dataLoaded = dataLoaded + event.getObject().size();
-                feedDataLoadMore.addAll((Collection) event.getObject());
+                feedDataLoadMore.addAll(event.getObject());
                 feedData.addAll(feedDataLoadMore);
 
                 if (tabsAdapter != null && (isLoadingMore || dataLoaded <= 10)) {

@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends Fragment {
         im.hideSoftInputFromWindow(getActivity().getWindow().
         getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-        ((MainActivity) getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         loginServices = new UserLoginServicesImpl();
     }
@@ -258,7 +258,7 @@ public class ChangePasswordFragment extends Fragment {
             else {
                 Log.d("Change Password", response.toString());
                 Toast.makeText(getActivity(),getString(R.string.password_successfull), Toast.LENGTH_LONG).show();
-                ((MainActivity)getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
 
         }

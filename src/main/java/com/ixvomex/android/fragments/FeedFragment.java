@@ -43,7 +43,7 @@ public class FeedFragment  extends Fragment {
         View feedView=inflater.inflate(R.layout.fragment_feed,container,false);
         ButterKnife.inject(this, feedView);
 
-        mFeedPagerAdapter = new FeedPagerAdapter(((MainActivity)getActivity()).getSupportFragmentManager(),getActivity());
+        mFeedPagerAdapter = new FeedPagerAdapter(getActivity().getSupportFragmentManager(),getActivity());
         feedPager.setAdapter(mFeedPagerAdapter);
 
         pagerTab.setSelectedIndicatorColors(getResources().getColor(R.color.red_app));

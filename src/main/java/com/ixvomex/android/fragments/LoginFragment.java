@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment {
         // Hide the keyboard on start and keep it hidden
         InputMethodManager im = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        ((MainActivity) getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Init services module:
         loginServices = new UserLoginServicesImpl();
@@ -116,7 +116,7 @@ public class LoginFragment extends Fragment {
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.forgot_password_email_subject));
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.forgot_password_email_text));
 
-                ((MainActivity)getActivity()).startActivity(Intent.createChooser(emailIntent, getString(R.string.forgot_password_email_pop_up_title)));
+                getActivity().startActivity(Intent.createChooser(emailIntent, getString(R.string.forgot_password_email_pop_up_title)));
             }
         });
 
@@ -131,7 +131,7 @@ public class LoginFragment extends Fragment {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.join_us_email_subject));
                 emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.join_us_email_text));
 
-                ((MainActivity)getActivity()).startActivity(Intent.createChooser(emailIntent, getString(R.string.join_us_email_pop_up_title)));
+                getActivity().startActivity(Intent.createChooser(emailIntent, getString(R.string.join_us_email_pop_up_title)));
             }
         });
     }
@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment {
     @Subscribe
     public void onLoginEventReceived(ResponseEvent event) {
         if(event != null && event.getFragmentTag() == fragmentUUID) {
-            Response response = (Response) event.getObject();
+            Response response = event.getObject();
 
             // Hide loading bar:
             progressBar.setVisibility(View.GONE);

@@ -59,9 +59,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
         }
 
         // Call super class method
-        final View rootView = super.onCreateView(inflater, container, savedInstanceState);
-
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void updateActionBar() {
@@ -114,7 +112,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
     public void dataRequestAtPosition(int position) {
         super.dataRequestAtPosition(position);
 
-        userUuid = ((MainActivity) getActivity()).getPreferences(Activity.MODE_PRIVATE).getString("uuid", "error");
+        userUuid = getActivity().getPreferences(Activity.MODE_PRIVATE).getString("uuid", "error");
 
         if (FEED_ALL_POST.equals(feedType)) {
             if (!isEmbedded) {

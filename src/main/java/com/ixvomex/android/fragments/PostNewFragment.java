@@ -118,8 +118,7 @@ public class PostNewFragment extends Fragment  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            String cameraPicturePathSaved = null;
-            cameraPicturePathSaved = savedInstanceState.getString("currentCameraPictureUri");
+            String cameraPicturePathSaved = savedInstanceState.getString("currentCameraPictureUri");
 
             if (cameraPicturePathSaved != null && !cameraPicturePathSaved.isEmpty()) {
                 currentCameraPictureUri = Uri.fromFile(new File(cameraPicturePathSaved));
@@ -229,7 +228,7 @@ public class PostNewFragment extends Fragment  {
         }
 
         UserSimplifiedDto proDto = new UserSimplifiedDto();
-        String currentProUuid = ((MainActivity) getActivity()).getPreferences(Context.MODE_PRIVATE).getString("uuid", "error");
+        String currentProUuid = getActivity().getPreferences(Context.MODE_PRIVATE).getString("uuid", "error");
 
 
         if ( currentProUuid != "error" ) {
@@ -379,7 +378,7 @@ public class PostNewFragment extends Fragment  {
     private void removePicture(final int position){
         String message = String.format(getString(R.string.remove_picture_text), Integer.toString(position + 1));
 
-        new AlertDialog.Builder((MainActivity) getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.remove_picture_title))
                 .setMessage(message)
                 .setPositiveButton(android.R.string.yes, new  DialogInterface.OnClickListener(){
@@ -433,7 +432,7 @@ public class PostNewFragment extends Fragment  {
 
         if ( postDto.getPicturesNames() != null ) {
 
-            progressPictureUploadDialog = new ProgressDialog((MainActivity) getActivity());
+            progressPictureUploadDialog = new ProgressDialog(getActivity());
             progressPictureUploadDialog.setCancelable(false);
 
             String uploadingPicture = String.format(getString(R.string.uploading_pictures),"0", Integer.toString(picturesNumber));
@@ -447,7 +446,7 @@ public class PostNewFragment extends Fragment  {
 
                 String pictureName = postDto.getPicturesNames().get(i);
                 if ( pictureName != null && !pictureName.equals("") && uriPicturesList.get(i) != null ) {
-                    pictureservice.putPicture(pictureName, uriPicturesList.get(i), fragmentUUID + "_" + pictureName, (MainActivity) getActivity(), RestAPIConstants.POST_PICTURE_TYPE);
+                    pictureservice.putPicture(pictureName, uriPicturesList.get(i), fragmentUUID + "_" + pictureName, getActivity(), RestAPIConstants.POST_PICTURE_TYPE);
                 }
             }
         }
@@ -489,14 +488,14 @@ public class PostNewFragment extends Fragment  {
     };
 
     private void putNewPost() {
-        progressPostPublishingDialog = new ProgressDialog((MainActivity) getActivity());
+        progressPostPublishingDialog = new ProgressDialog(getActivity());
         progressPostPublishingDialog.setCancelable(false);
         progressPostPublishingDialog.setIndeterminate(true);
         progressPostPublishingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressPostPublishingDialog.setMessage("Publishing your post...");
         progressPostPublishingDialog.show();
 
-        postServices.putNewPost(postDto, fragmentUUID, (MainActivity) getActivity());
+        postServices.putNewPost(postDto, fragmentUUID, getActivity());
     }
 
     @Subscribe

@@ -129,7 +129,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
-		picasso = Picasso.with((MainActivity) getActivity());
+		picasso = Picasso.with(getActivity());
 		professionalService = ProfessionalServicesImpl.getInstance();
 		professionalUUID = getArguments().getString("professionalUuid");
 		((MainActivity) getActivity()).setOnLoadDisplay();
@@ -208,7 +208,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
         if (event != null && event.getFragmentTag().equals(fragmentUUID)) {
             if (!event.isError()) {
 
-                List<PositionDto> positionsDto = (List<PositionDto>) event.getObject();
+                List<PositionDto> positionsDto = event.getObject();
                 ArrayList<String> positions = new ArrayList<String>();
                 for (PositionDto position : positionsDto) {
                     positions.add(position.getPosition());
@@ -233,7 +233,7 @@ public class ProfessionalEditProfileFragment extends Fragment {
 			if (event.isError()) {
 				handleError(event.getErrorId());
 			} else {
-				pro = (ProfessionalDto) event.getObject();
+				pro = event.getObject();
 				initStoredPictures();
                 initExperiences();
 				initView(pro);

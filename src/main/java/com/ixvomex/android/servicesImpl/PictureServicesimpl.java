@@ -48,8 +48,7 @@ public class PictureServicesimpl implements PictureServices, RestServices.WSresp
 
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-			byte[] m_pBinaryImage = bao.toByteArray();
-			final TypedByteArray typedByteArray = new TypedByteArray("multipart/form-data", m_pBinaryImage);
+			final TypedByteArray typedByteArray = new TypedByteArray("multipart/form-data", bao.toByteArray());
 			final TypedFileString typedString = new TypedFileString(pictureName); //fileName
 
 			new RestServices<Response,PictureWS_v1>() {

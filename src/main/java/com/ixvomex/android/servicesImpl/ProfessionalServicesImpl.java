@@ -135,7 +135,7 @@ public class ProfessionalServicesImpl implements ProfessionalService, RestServic
         String currentElement = queueFragmentUUIDs.poll();
         while (currentElement != null) {
 
-            ProfessionalRequestEvent event = new ProfessionalRequestEvent((currentElement));
+            ProfessionalRequestEvent event = new ProfessionalRequestEvent(currentElement);
 
             if (isError) {
                 event.setError(isError);

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.ellerel.dto.BusinessEntityDto;
-import com.ellerel.dto.StoredPictureDto;
 import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.ixvomex.android.R;
@@ -137,7 +136,7 @@ public class BusinessEntityHeaderViewHolder extends RecyclerView.ViewHolder {
             String pictUrl = "";
             try {
                 pictUrl = ((MainActivity) mContext).getCURRENT_S3_VENUES_BASE_URL() +
-                        ((StoredPictureDto) businessEntityDto.getPictures().get(position)).getPictureFileName();
+                        businessEntityDto.getPictures().get(position).getPictureFileName();
 
             } catch (NullPointerException e) {
                 pictUrl = "";

@@ -105,7 +105,7 @@ public class GeneralFeedItemViewHolder extends RecyclerView.ViewHolder implement
 		mContext = c;
 		picasso = Picasso.with(c);
 		mPicturesList = new ArrayList<String>();
-		mListener = (IPostAction)listener;
+		mListener = listener;
 		postServices = PostServicesImpl.getInstance();
 		setFragmentUUID(fragmentUUID);
 	}
@@ -285,11 +285,10 @@ public class GeneralFeedItemViewHolder extends RecyclerView.ViewHolder implement
         	String pictUrl = ((MainActivity)mContext).getCURRENT_S3_POST_BASE_URL() + mPicturesList.get(position);
 
             try { 
-            	int tag = position;
             	picasso.load(pictUrl)
             	    .fit()
             	    .centerCrop()
-            	    .into((ImageView)itemView.findViewWithTag(tag));
+            	    .into((ImageView)itemView.findViewWithTag(position));
             } catch (Exception e) {
                 Log.e(TAG, "Image View");
                 e.printStackTrace();

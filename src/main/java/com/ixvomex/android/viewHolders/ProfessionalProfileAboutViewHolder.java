@@ -16,7 +16,6 @@ import butterknife.InjectView;
 
 import com.ellerel.dto.ProfessionalBusinessEntityDto;
 import com.ellerel.dto.ProfessionalDto;
-import com.ellerel.dto.StoredPictureDto;
 import com.squareup.picasso.Picasso;
 import com.ixvomex.android.R;
 import com.ixvomex.android.activities.MainActivity;
@@ -112,7 +111,7 @@ public class ProfessionalProfileAboutViewHolder extends RecyclerView.ViewHolder 
             TextView tvTimeline = (TextView) v.findViewById(R.id.timeline);
             FrameLayout fmLayout = (FrameLayout) v.findViewById(R.id.picture_area);
             ImageView ivPic = (ImageView) v.findViewById(R.id.image_venue_picture);
-            View vDivide = (View) v.findViewById(R.id.separator);
+            View vDivide = v.findViewById(R.id.separator);
 
             str = "";
 
@@ -123,7 +122,7 @@ public class ProfessionalProfileAboutViewHolder extends RecyclerView.ViewHolder 
                         && xp.getBusinessEntity().getPictures().iterator().hasNext())
                     {
                     try {
-                        fileName = ((StoredPictureDto) xp.getBusinessEntity().getPictures().iterator().next()).getPictureFileName();
+                        fileName = xp.getBusinessEntity().getPictures().iterator().next().getPictureFileName();
                     } catch (NullPointerException e) {
                     }
                 }

@@ -13,7 +13,6 @@ import butterknife.InjectView;
 
 import com.ellerel.dto.AwardDto;
 import com.ixvomex.android.R;
-import com.ixvomex.android.activities.MainActivity;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -41,7 +40,7 @@ public class ProfessionalProfileViewAwardsViewHolder extends RecyclerView.ViewHo
 
     public static ProfessionalProfileViewAwardsViewHolder createInstance(ViewGroup container, Context context)
     {
-        View view = LayoutInflater.from(((MainActivity) context)).inflate(R.layout.view_profile_card, container, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_profile_card, container, false);
 
         return new ProfessionalProfileViewAwardsViewHolder(view, context);
     }
@@ -59,7 +58,7 @@ public class ProfessionalProfileViewAwardsViewHolder extends RecyclerView.ViewHo
             if (awardPro.getName() == null || awardPro.getName().isEmpty())
                 continue;
 
-            View viewAward = LayoutInflater.from(((MainActivity) mContext)).inflate(R.layout.view_professional_profile_view_award, null, false);
+            View viewAward = LayoutInflater.from(mContext).inflate(R.layout.view_professional_profile_view_award, null, false);
             TextView awardTitleTxtVw = (TextView)viewAward.findViewById(R.id.award_title);
             awardTitleTxtVw.setText(awardPro.getName());
             TextView awardDateTxtVw = (TextView)viewAward.findViewById(R.id.award_date);

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.ellerel.dto.ProfessionalBusinessEntityDto;
-import com.ellerel.dto.StoredPictureDto;
 import com.squareup.picasso.Picasso;
 import com.ixvomex.android.R;
 import com.ixvomex.android.activities.MainActivity;
@@ -43,8 +42,7 @@ public class ProfessionalProfileViewExperienceViewHolder extends RecyclerView.Vi
 	}
 
 	public static ProfessionalProfileViewExperienceViewHolder createInstance(ViewGroup parent, Context context) {
-		MainActivity activity = (MainActivity) context;
-		View itemView = LayoutInflater.from(activity).inflate(R.layout.view_profile_card, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.view_profile_card, parent, false);
 		return new ProfessionalProfileViewExperienceViewHolder(itemView, context);
 	}
 
@@ -55,14 +53,13 @@ public class ProfessionalProfileViewExperienceViewHolder extends RecyclerView.Vi
 		/** For all the experiences */
 		int xpCount = 0;
 		for (ProfessionalBusinessEntityDto xpPro : proExperiences) {
-			MainActivity activity = (MainActivity) mContext;
-			final View xpView = LayoutInflater.from(activity).inflate(R.layout.view_professional_experience, new LinearLayout(mContext), false);
+			final View xpView = LayoutInflater.from(mContext).inflate(R.layout.view_professional_experience, new LinearLayout(mContext), false);
 			TextView positionView = (TextView) xpView.findViewById(R.id.position);
 			TextView companyView = (TextView) xpView.findViewById(R.id.company);
 			TextView timeLineView = (TextView) xpView.findViewById(R.id.timeline);
 			final FrameLayout pictureFrame = (FrameLayout) xpView.findViewById(R.id.picture_area);
 			ImageView expPictureView = (ImageView) xpView.findViewById(R.id.image_venue_picture);
-			View separator = (View) xpView.findViewById(R.id.separator);
+			View separator = xpView.findViewById(R.id.separator);
 			/** For the position => gives it to the view or get off it */
 			if (xpPro.getPosition() != null && !xpPro.getPosition().isEmpty()) {
 				positionView.setText(xpPro.getPosition());
@@ -78,7 +75,7 @@ public class ProfessionalProfileViewExperienceViewHolder extends RecyclerView.Vi
 						xpPro.getBusinessEntity().getPictures().size() > 0 &&
 						xpPro.getBusinessEntity().getPictures().iterator().hasNext()) {
 					try {
-						firstPictureName = ((StoredPictureDto) xpPro.getBusinessEntity().getPictures().iterator().next()).getPictureFileName();
+						firstPictureName = xpPro.getBusinessEntity().getPictures().iterator().next().getPictureFileName();
 					} catch (NullPointerException npe) {
 					}
 				}

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.ixvomex.android.R;
-import com.ixvomex.android.activities.MainActivity;
 
 import java.util.List;
 
@@ -39,8 +38,7 @@ public class ProfessionalProfileViewExpertiseViewHolder extends RecyclerView.Vie
 	}
 
 	public static ProfessionalProfileViewExpertiseViewHolder createInstance(ViewGroup parent, Context context) {
-		MainActivity activity = (MainActivity) context;
-		View itemView = LayoutInflater.from(activity).inflate(R.layout.view_profile_card, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.view_profile_card, parent, false);
 		return new ProfessionalProfileViewExpertiseViewHolder(itemView, context);
 	}
 

@@ -15,7 +15,6 @@ import butterknife.InjectView;
 
 import com.ellerel.dto.ProfessionalDto;
 import com.ixvomex.android.R;
-import com.ixvomex.android.activities.MainActivity;
 
 import java.util.Locale;
 
@@ -34,16 +33,15 @@ public class ProfessionalProfileViewGeneralInfoViewHolder extends RecyclerView.V
 		super(itemView);
 		mContext = context;
 		ButterKnife.inject(this, itemView);
-		View generalInfoView = LayoutInflater.from((MainActivity) context).inflate(R.layout.view_professional_profile_view_general_info, null, false);
+		View generalInfoView = LayoutInflater.from(context).inflate(R.layout.view_professional_profile_view_general_info, null, false);
 		this.fromTxtVw = (TextView) generalInfoView.findViewById(R.id.from);
-		this.studiedAtTxtVw = (TextView) generalInfoView.findViewById(R.id.studied_at);
 		this.studiedAtTxtVw = (TextView) generalInfoView.findViewById(R.id.studied_at);
 		this.flagImgVw = (ImageView) generalInfoView.findViewById(R.id.country_flag);
 		cardContainer.addView(generalInfoView);
 	}
 
 	public static ProfessionalProfileViewGeneralInfoViewHolder createInstance(ViewGroup parent, Context context) {
-		View itemView = LayoutInflater.from((MainActivity) context).inflate(R.layout.view_profile_card, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.view_profile_card, parent, false);
 		return new ProfessionalProfileViewGeneralInfoViewHolder(itemView, context);
 	}
 

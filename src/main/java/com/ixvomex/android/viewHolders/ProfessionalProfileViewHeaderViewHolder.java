@@ -59,7 +59,7 @@ public class ProfessionalProfileViewHeaderViewHolder extends RecyclerView.ViewHo
     }
 
     public static ProfessionalProfileViewHeaderViewHolder createInstance(ViewGroup vg, Context context) {
-        View view = LayoutInflater.from((MainActivity) context).inflate(R.layout.view_professional_profile_view_header, vg, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_professional_profile_view_header, vg, false);
         return new ProfessionalProfileViewHeaderViewHolder(view, context);
     }
 
