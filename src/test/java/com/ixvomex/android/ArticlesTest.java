@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the articles page (WebAppFragment in the Crosswalk stand-in) and its share to WeChat */
+/** The articles page (WebAppFragment in the Crosswalk stand-in) and its share to WeChat */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: the feed (All and Following tabs, pages of 10 loaded on scroll, pull to refresh); job 15: a 403 logs out */
+/** The feed (All and Following tabs, pages of 10 loaded on scroll, pull to refresh); a 403 logs out */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

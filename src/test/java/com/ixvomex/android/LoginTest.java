@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 13 and 16: log in with a password or WeChat, the WeChat share result, change password */
+/** Log in with a password or WeChat, the WeChat share result, change password */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: drawer navigation and log out; and RestServices' mapping of HTTP errors to messages */
+/** Drawer navigation and log out; and RestServices' mapping of HTTP errors to messages */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: writing a post (picture, venue, text), its checks, the upload, the publishing and the share to WeChat */
+/** Writing a post (picture, venue, text), its checks, the upload, the publishing and the share to WeChat */
 @RunWith(RobolectricTestRunner.class)
 public class PostNewTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: a post's detail with like and unlike, its comments, and the notifications of likes and comments */
+/** A post's detail with like and unlike, its comments, and the notifications of likes and comments */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: a professional's profile (counts, tabs, follow; Edit on my own) and editing my profile */
+/** A professional's profile (counts, tabs, follow; Edit on my own) and editing my profile */
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionalTest {
 

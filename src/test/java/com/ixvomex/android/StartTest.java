@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start, from the launcher, with and without a saved token */
+/** The start, from the launcher, with and without a saved token */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

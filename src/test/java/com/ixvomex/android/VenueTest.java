@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: venue search, request of a new venue (its name and street dialogs), and the venue page */
+/** Venue search, request of a new venue (its name and street dialogs), and the venue page */
 @RunWith(RobolectricTestRunner.class)
 public class VenueTest {
 
