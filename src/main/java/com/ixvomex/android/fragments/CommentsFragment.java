@@ -31,7 +31,6 @@ import com.ixvomex.android.adapters.CommentsListingAdapter;
 import com.ixvomex.android.services.PostServices;
 import com.ixvomex.android.servicesImpl.PostServicesImpl;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -46,8 +45,6 @@ public class CommentsFragment extends Fragment {
     private int nbrOfComment=0;
     private LinearLayoutManager llm;
     private String postUuid;
-
-    ArrayList<CommentDto> commentList= new ArrayList<CommentDto>();
 
     @InjectView(R.id.comments_recycler_view)RecyclerView mRecyclerView;
     @InjectView(R.id.new_comment) EditText newCommentTxtVw;
