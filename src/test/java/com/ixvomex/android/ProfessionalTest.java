@@ -67,7 +67,7 @@ public class ProfessionalTest {
 				.findViewById(R.id.professional_link_area).performClick();
 		RecyclerView list = profileList(activity);
 		waitForHeader(list, R.id.nbr_followers, "2");
-		View header = item(list, 0);
+		View header = ChefsRun.row(list, 0);
 		assertEquals("Marie Laurent", ChefsRun.text(header, R.id.professional_field_name));
 		assertEquals("3", ChefsRun.text(header, R.id.nbr_likes));
 		assertEquals("12", ChefsRun.text(header, R.id.nbr_posts));
@@ -76,8 +76,8 @@ public class ProfessionalTest {
 
 		header.findViewById(R.id.tab_two).performClick();
 		assertEquals(12, list.getAdapter().getItemCount());
-		assertEquals(ChefsRun.server.getPosts().get(0).getComment(), ChefsRun.text(item(list, 1), R.id.comment));
-		item(list, 11); // the end of the first page of 10: the last 2 of marie's 12 posts are loaded
+		assertEquals(ChefsRun.server.getPosts().get(0).getComment(), ChefsRun.text(ChefsRun.row(list, 1), R.id.comment));
+		ChefsRun.row(list, 11); // the end of the first page of 10: the last 2 of marie's 12 posts are loaded
 		ChefsRun.waitForRows(list, 14);
 		List<PostDto> posts = new ArrayList<>();
 		for (PostDto post : ChefsRun.server.getPosts()) {
@@ -86,25 +86,25 @@ public class ProfessionalTest {
 			}
 		}
 		for (int row = 12; row > 0; row--) { // from the rows shown at the end
-			assertEquals(posts.get(row - 1).getComment(), ChefsRun.text(item(list, row), R.id.comment));
+			assertEquals(posts.get(row - 1).getComment(), ChefsRun.text(ChefsRun.row(list, row), R.id.comment));
 		}
-		item(list, 1).performClick(); // a post's detail, and back to the profile
+		ChefsRun.row(list, 1).performClick(); // a post's detail, and back to the profile
 		ChefsRun.waitForScreen(activity, PostDetailFragment.class);
 		activity.onBackPressed();
 		list = profileList(activity);
 		waitForHeader(list, R.id.nbr_followers, "2");
-		item(list, 0).findViewById(R.id.tab_one).performClick();
+		ChefsRun.row(list, 0).findViewById(R.id.tab_one).performClick();
 		assertEquals(3, list.getAdapter().getItemCount());
-		assertNotNull(item(list, 1).findViewById(R.id.studied_at));
+		assertNotNull(ChefsRun.row(list, 1).findViewById(R.id.studied_at));
 
-		item(list, 0).findViewById(R.id.imageChefPicture).performClick();
+		ChefsRun.row(list, 0).findViewById(R.id.imageChefPicture).performClick();
 		waitForHeader(list, R.id.nbr_followers, "3");
 		assertTrue(ChefsRun.server.getFollowed(kenji).contains(marie));
-		assertEquals(View.GONE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
-		item(list, 0).findViewById(R.id.imageChefPicture).performClick();
+		assertEquals(View.GONE, ChefsRun.row(list, 0).findViewById(R.id.follow_txt).getVisibility());
+		ChefsRun.row(list, 0).findViewById(R.id.imageChefPicture).performClick();
 		waitForHeader(list, R.id.nbr_followers, "2");
 		assertFalse(ChefsRun.server.getFollowed(kenji).contains(marie));
-		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
+		assertEquals(View.VISIBLE, ChefsRun.row(list, 0).findViewById(R.id.follow_txt).getVisibility());
 	}
 
 	@Test
@@ -113,10 +113,10 @@ public class ProfessionalTest {
 		activity.goToProfessionalViewFragment(ChefsRun.server.uuidOf("anna"));
 		RecyclerView list = profileList(activity);
 		waitForHeader(list, R.id.professional_field_name, "Anna Chen");
-		assertEquals("0", ChefsRun.text(item(list, 0), R.id.nbr_posts));
-		assertEquals("0", ChefsRun.text(item(list, 0), R.id.nbr_likes));
-		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.follow_txt).getVisibility());
-		assertEquals("", ChefsRun.text(item(list, 1), R.id.studied_at));
+		assertEquals("0", ChefsRun.text(ChefsRun.row(list, 0), R.id.nbr_posts));
+		assertEquals("0", ChefsRun.text(ChefsRun.row(list, 0), R.id.nbr_likes));
+		assertEquals(View.VISIBLE, ChefsRun.row(list, 0).findViewById(R.id.follow_txt).getVisibility());
+		assertEquals("", ChefsRun.text(ChefsRun.row(list, 1), R.id.studied_at));
 
 		activity.goToProfessionalViewFragment("a0000000-0000-4000-8000-00000000ffff");
 		final TextView error = (TextView) activity.findViewById(R.id.error_message);
@@ -132,7 +132,7 @@ public class ProfessionalTest {
 		String kenji = ChefsRun.server.uuidOf("kenji");
 		activity.selectDrawerItem(6);
 		waitForHeader(profileList(activity), R.id.professional_field_name, "Kenji Sato");
-		assertEquals(View.GONE, item(profileList(activity), 0).findViewById(R.id.follow_txt).getVisibility());
+		assertEquals(View.GONE, ChefsRun.row(profileList(activity), 0).findViewById(R.id.follow_txt).getVisibility());
 		assertEquals("My profile", ChefsRun.text(activity.findViewById(android.R.id.content), R.id.action_bar_title));
 		TextView edit = (TextView) activity.findViewById(R.id.action_bar_right_button);
 		assertEquals("Edit", edit.getText().toString());
@@ -203,17 +203,8 @@ public class ProfessionalTest {
 				.findViewById(R.id.my_recycler_view);
 	}
 
-	/** Scrolls the list to an item and gives its view */
-	private static View item(final RecyclerView list, final int position) {
-		ChefsRun.waitFor(() -> { // again after each answer: rows loaded meanwhile may move the list
-			list.scrollToPosition(position);
-			return list.findViewHolderForAdapterPosition(position) != null;
-		});
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	private static void waitForHeader(final RecyclerView list, final int id, final String text) {
-		ChefsRun.waitFor(() -> list.getAdapter() != null && text.equals(ChefsRun.text(item(list, 0), id)));
+		ChefsRun.waitFor(() -> list.getAdapter() != null && text.equals(ChefsRun.text(ChefsRun.row(list, 0), id)));
 	}
 
 	/** Taps into a field, which takes the focus (Robolectric's Activity.getCurrentFocus gives only the one set), and types */
