@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
 		Button rightButton = (Button) findViewById(R.id.action_bar_right_button);
 		rightButton.setVisibility(listener == null && textRes == 0 ? View.GONE : View.VISIBLE);
 		rightButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-		rightButton.setText(iconRes == 0 && textRes != 0 ? getString(textRes) : "");
+		rightButton.setText(textRes != 0 ? getString(textRes) : "");
 		rightButton.setOnClickListener(listener);
 		rightButton.setEnabled(listener != null);
 	}

@@ -231,7 +231,7 @@ public class BusinessEntitySearchFragment extends ListFragment implements AbsLis
                     }
                 };
 
-                ((MainActivity) getActivity()).setRightButton(rightButtonListener, R.drawable.ic_add_location_36dp,0);
+                ((MainActivity) getActivity()).setRightButton(rightButtonListener, R.drawable.ic_add_location_36dp,R.string.request_new_venue_title_page);
 
                 ((MainActivity) getActivity()).setValidDisplay();
                 businessEntityFoundList.clear();

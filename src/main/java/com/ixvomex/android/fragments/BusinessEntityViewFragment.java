@@ -150,7 +150,7 @@ public class BusinessEntityViewFragment extends Fragment {
             }
         };
 
-        ((MainActivity)getActivity()).setRightButton(rightButtonListener, R.drawable.ic_write_post_navbar_56dp, 0);
+        ((MainActivity)getActivity()).setRightButton(rightButtonListener, R.drawable.ic_write_post_navbar_56dp, R.string.write_post);
     }
 
     private void updateTabsHeaderVisibility() {

@@ -88,7 +88,7 @@ public class FeedFragment  extends Fragment {
                 ((MainActivity) getActivity()).setCurrentDrawerPosition(2);
             }
         };
-        ((MainActivity)getActivity()).setRightButton(rightButtonListener,R.drawable.ic_write_post_navbar_56dp,0);
+        ((MainActivity)getActivity()).setRightButton(rightButtonListener,R.drawable.ic_write_post_navbar_56dp,R.string.write_post);
     }
 
     class FeedPagerAdapter extends FragmentPagerAdapter {

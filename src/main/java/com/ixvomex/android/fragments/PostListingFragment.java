@@ -102,7 +102,7 @@ public class PostListingFragment extends RecyclerListFragment<PostDto, PostReque
 
             }
         };
-        ((MainActivity) getActivity()).setRightButton(rightButtonListener, R.drawable.ic_write_post_navbar_56dp, 0);
+        ((MainActivity) getActivity()).setRightButton(rightButtonListener, R.drawable.ic_write_post_navbar_56dp, R.string.write_post);
     }
 
     /**
